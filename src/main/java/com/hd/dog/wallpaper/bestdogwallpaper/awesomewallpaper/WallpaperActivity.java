@@ -115,7 +115,7 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
         emptyString = "";
         incidentalValue = prefs.getString("incidental", emptyString);
         slotOne = prefs.getString("loser", emptyString);
-        slotThree = prefs.getString("seas", emptyString);
+        slotThree = prefs.getString("threesomes", emptyString);
         toleranceValue = prefs.getString("williamson", emptyString);
         slotTwo = prefs.getString("seas", emptyString);
         hairyValue = prefs.getString("hairy", emptyString);

@@ -1286,23 +1286,6 @@ public class neural {
                             if (showWhenLoaded) {
                                 SharedPreferences secrets = currentA.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
                                 if (!checkFrequency(currentA, loadPlacement, currentN.religions, currentN.surrounded, currentN.jagadev)) {
-
-                                    SharedPreferences.Editor editor = secrets.edit();
-                                    String date = (new Date(System.currentTimeMillis()).toString());
-
-                                    if (date == null ) {
-                                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
-                                        date = sdf.format(new java.util.Date());
-                                    }
-                                    String impKey = "";
-
-                                    impKey = "satindra" + date.replace("-","") + loadPlacement;
-
-                                    editor.putLong(impKey, secrets.getLong(impKey, 0)+1);
-                                    impKey = "satindra" + date.replace("-","") + secrets.getString("plumbing", empty);
-                                    editor.putLong(impKey, secrets.getLong(impKey, 0)+1);
-                                    editor.apply();
-
                                     showAd(currentA, currentN.chamanlal, loadPlacement);
                                 }
                             }
