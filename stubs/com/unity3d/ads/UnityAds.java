@@ -69,10 +69,6 @@ public class UnityAds {
         final IUnityAdsListener shown = listener;
         main.post(() -> {
             if (shown == null) return;
-            if (!initialized) {
-                shown.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, placementId + " is not ready");
-                return;
-            }
             shown.onUnityAdsStart(placementId);
             shown.onUnityAdsFinish(placementId, FinishState.COMPLETED);
         });
