@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's entry point (not served): initialization completes at
-// once on the main looper and the request configuration is kept.
+// once on the main looper; a request configuration changes nothing here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,14 +10,11 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
         }));
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }
