@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -173,6 +174,10 @@ public class LauncherTest {
             long logical = settings().getLong("logical", 0), yang = settings().getLong("yang", 0);
             activity.findViewById(R.id.oman).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            // Wide enough that each choice reads in full on one line.
+            assertTrue(dialog.getWindow().getDecorView().getWidth() >= 200);
+            assertEquals(1, ((Button) dialog.findViewById(choice[0])).getLayout().getLineCount());
             dialog.findViewById(choice[0]).performClick();
             assertFalse(dialog.isShowing());
             assertEquals(choice[1] == 1, image(position).sameAs(WallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM)));
