@@ -127,7 +127,7 @@ public class AdminsTest {
         start();
         assertEquals("drawable", devils.getString("vengai", ""));
         assertEquals("Loading...", devils.getString("saipraasad", ""));
-        assertEquals(3, ((Gallery) screen.findViewById(R.id.motion)).getAdapter().getCount());
+        assertEquals(app.getResources().getStringArray(R.array.mileage).length, ((Gallery) screen.findViewById(R.id.motion)).getAdapter().getCount());
         teleflora defaults = new Gson().fromJson(devils.getString("chaos", ""), teleflora.class);
         assertEquals(100, devils.getLong("suffered", 0));
         assertEquals("release", defaults.divide);
@@ -253,6 +253,19 @@ public class AdminsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(wait.get()).getResultCode());
         devils.edit().putString("motoring", "").apply();
         shadowOf(screen).receiveResult(delay, Activity.RESULT_OK, null);
+        assertEquals("ad_shown", devils.getString("motoring", ""));
+    }
+
+    @Test
+    public void tappingThroughTheGalleryBringsTheHeldInterstitialThroughRoxy() {
+        setNetwork(false, false);
+        store(node(100, "", INTERSTITIAL, "release"));
+        start();
+        Intent[] delay = new Intent[1];
+        NeuralTest.browseByTaps(screen.findViewById(R.id.motion), () -> (delay[0] = nextStarted()) != null);
+        assertEquals(new ComponentName(app, roxy.class), delay[0].getComponent());
+        devils.edit().putString("motoring", "").apply();
+        shadowOf(screen).receiveResult(delay[0], Activity.RESULT_OK, null);
         assertEquals("ad_shown", devils.getString("motoring", ""));
     }
 

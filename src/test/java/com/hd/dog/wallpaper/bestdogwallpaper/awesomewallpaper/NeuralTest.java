@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Gallery;
 
 import com.google.android.gms.ads.AdView;
@@ -26,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeuralTest {
@@ -218,6 +224,36 @@ public class NeuralTest {
         controller.pause().resume();
         idle();
         assertNotNull(neural.worse);
+    }
+
+    /**
+     * Taps the thumbnail beside the selected one near the gallery's edge, turning back at either
+     * end, until done holds (at most 40 taps). A scroll reposts itself at once, so the clock moves
+     * a frame for each task the main looper runs.
+     */
+    static void browseByTaps(Gallery gallery, BooleanSupplier done) {
+        for (int tap = 0, step = 1; tap < 40 && !done.getAsBoolean(); tap++) {
+            int next = gallery.getSelectedItemPosition() + step;
+            if (next < 0 || next >= gallery.getCount()) step = -step;
+            float x = step > 0 ? gallery.getWidth() - 20 : 20, y = gallery.getHeight() / 2f;
+            long time = SystemClock.uptimeMillis();
+            gallery.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            gallery.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+            for (int frame = 0; frame < 150; frame++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    @Test
+    public void tappingThroughTheGalleryBringsTheBrowseAd() {
+        start();
+        Gallery gallery = launcher.findViewById(R.id.tennis);
+        browseByTaps(gallery, () -> launcher.adsShown > 0);
+        idle();
+        assertEquals(1, launcher.adsShown);
+        assertEquals(1, impressions("browse_first"));
     }
 
     @Test
