@@ -199,8 +199,9 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            // An empty folder makes saveBitmap write to the Downloads root.
-                            saveBitmap(shareBitmap, targetFileName, "");
+                            // An empty folder makes saveBitmap write to the Downloads root. A
+                            // failed write records nothing and stays on this screen.
+                            if (!saveBitmap(shareBitmap, targetFileName, "")) return;
                             SharedPreferences sharedPrefs = activity.getSharedPreferences("editorialspravir", MODE_PRIVATE);
                             SharedPreferences.Editor sharedPrefEditor = sharedPrefs.edit();
                             sharedPrefEditor.putString("respected",
@@ -414,7 +415,7 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
         }
     }
 
-    private void saveBitmap(Bitmap mBitmap, String mfile, String folder) {
+    private boolean saveBitmap(Bitmap mBitmap, String mfile, String folder) {
         String folderPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // A null, empty or blank folder leaves the file directly in Downloads.
@@ -439,8 +440,10 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -565,10 +565,10 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
 
     private void applyWallpaper(int resId) {
-        try {
+        try (InputStream wallpaperStream = getResources().openRawResource(this.resourceIds.get(resId))) {
             // setWallpaper reads the raw stream of the selected image. RESULT_OK is set before the
             // next activity starts.
-            setWallpaper(getResources().openRawResource(this.resourceIds.get(resId)));
+            setWallpaper(wallpaperStream);
             setResult(RESULT_OK);
             entitled();
         } catch (IOException e) {
@@ -671,8 +671,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 // grant it at install time.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (carpenter()) {
-                        saveWallpaper(this.gallery.getSelectedItemPosition());
-                        compete();
+                        if (saveWallpaper(this.gallery.getSelectedItemPosition())) compete();
                     } else {
                         // This records which action to resume, 1 for save and 2 for share, once
                         // onRequestPermissionsResult reports the grant.
@@ -680,8 +679,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaper(this.gallery.getSelectedItemPosition());
-                    compete();
+                    if (saveWallpaper(this.gallery.getSelectedItemPosition())) compete();
                 }
                 break;
             case R.id.tuvijat:
@@ -700,10 +698,8 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     private void shareWallpaper(int resId) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(this.resourceIds.get(resId)));
-
-
-        try {
+        try (InputStream rawImage = getResources().openRawResource(this.resourceIds.get(resId))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(rawImage);
             File cachePath = new File(getCacheDir(), shareCacheDir);
             cachePath.mkdirs(); // don't forget to make the directory
             // This path must name the same file as newFile below, so pathSeparator has to be the
@@ -813,8 +809,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         // Only the first result is checked, which is the first permission in the requested array.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(pendingAction==1) {
-                saveWallpaper(this.gallery.getSelectedItemPosition());
-                compete();
+                if (saveWallpaper(this.gallery.getSelectedItemPosition())) compete();
             } if(pendingAction==2) {
                 shareWallpaper(this.gallery.getSelectedItemPosition());
             }
@@ -825,7 +820,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         styles.karate(requestCode, resultCode, data);
     }
 
-    private void saveWallpaper(int resId) {
+    private boolean saveWallpaper(int resId) {
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(this.resourceIds.get(resId)));
 
 
@@ -850,8 +845,10 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
         try {
             revisited(is, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -861,18 +858,17 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         // missing directory.
         output.getParentFile().mkdirs();
         output.createNewFile();
-        FileOutputStream out = new FileOutputStream(output, true);
-        byte[] buf = new byte[1024];
-        int len;
+        // Both streams are closed however the copy ends; an earlier file of the same name is
+        // overwritten.
+        try (InputStream in = input; FileOutputStream out = new FileOutputStream(output)) {
+            byte[] buf = new byte[1024];
+            int len;
 
-        // read returns -1 at end of stream, so the loop stops there. Chunks are 1 KB.
-        while ((len = input.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // read returns -1 at end of stream, so the loop stops there. Chunks are 1 KB.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-
-
-        input.close();
-        out.close();
         // The file is registered with MediaStore only after the copy completes.
         insertIntoMediaStore(output);
     }

@@ -74,9 +74,6 @@ public class borough extends AppCompatActivity {
                     public void onComplete(@NonNull Task<Void> task) {
                     }
                 });
-            } else {
-                Toast.makeText(activity, Objects.requireNonNull(task1.getException()).getMessage(), Toast.LENGTH_SHORT).show();
-                markup(borough.this.activity, packageName);
             }
         });
         task.addOnFailureListener(new OnFailureListener() {

@@ -25,11 +25,10 @@ public class symmetry {
 
         String[] list = config.split(",");
         if (list.length > 7) {
-            // Fields 3 to 5 are parsed as numbers but checked only for being non-empty (3 and 4)
-            // or not checked (5), so they must be numeric.
+            // The first six fields are parsed as numbers, so each must be numeric.
             boolean flag = isNumeric(list[0].replace(" ", "")) & isNumeric(list[1].replace(" ", ""))
-                    & isNumeric(list[2].replace(" ", "")) & (!list[3].replace(" ", "").equals(""))
-                    & (!list[4].replace(" ", "").equals(""));
+                    & isNumeric(list[2].replace(" ", "")) & isNumeric(list[3].replace(" ", ""))
+                    & isNumeric(list[4].replace(" ", "")) & isNumeric(list[5].replace(" ", ""));
             if (flag) {
                 gaming = Long.parseLong(list[0].replace(" ", ""));
                 models = Long.parseLong(list[1].replace(" ", ""));

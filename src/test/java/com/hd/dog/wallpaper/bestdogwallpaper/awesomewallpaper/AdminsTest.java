@@ -353,7 +353,10 @@ public class AdminsTest {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((Gallery) screen.findViewById(R.id.motion)).setSelection(2);
         screen.findViewById(R.id.object).performClick();
-        assertArrayEquals(raw("wall_old_3"), Files.readAllBytes(new File(saved.getParentFile(), "DogWallpaper_wall_old_3.png").toPath()));
+        File third = new File(saved.getParentFile(), "DogWallpaper_wall_old_3.png");
+        assertArrayEquals(raw("wall_old_3"), Files.readAllBytes(third.toPath()));
+        screen.findViewById(R.id.object).performClick();
+        assertArrayEquals(raw("wall_old_3"), Files.readAllBytes(third.toPath()));
     }
 
     @Test

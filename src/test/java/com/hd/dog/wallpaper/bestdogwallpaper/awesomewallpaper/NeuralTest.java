@@ -109,7 +109,8 @@ public class NeuralTest {
         assertEquals(6, parsed.jagadev);
         assertEquals("admob", parsed.chamanlal);
         assertEquals("xy", parsed.certainly);
-        for (String bad : new String[]{"1,2,3,4,5,6,admob", "1,a,3,4,5,6,admob,x", "1,2,3, ,5,6,admob,x"}) {
+        for (String bad : new String[]{"1,2,3,4,5,6,admob", "1,a,3,4,5,6,admob,x", "1,2,3, ,5,6,admob,x",
+                "1,2,3,4,5,,admob,x", "1,2,3,x,5,6,admob,x", "1,2,3,4,x,6,admob,x"}) {
             symmetry fallback = new symmetry(bad);
             assertEquals(0, fallback.gaming + fallback.surrounded + fallback.jagadev);
             assertEquals("", fallback.certainly);
