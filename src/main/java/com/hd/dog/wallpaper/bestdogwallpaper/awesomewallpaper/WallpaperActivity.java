@@ -295,9 +295,9 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
             sharedPrefs.getString("baylor", "");
             String configJson = sharedPrefs.getString("cheek", "");
             Gson configGson = new Gson();
-            // "cheek" must hold agreed JSON by then. For an empty string Gson returns null, and
+            // "cheek" must hold AppConfig JSON by then. For an empty string Gson returns null, and
             // the field reads below would throw.
-            agreed config = configGson.fromJson(configJson, agreed.class);
+            AppConfig config = configGson.fromJson(configJson, AppConfig.class);
             neural.ulhas(activity, slotOne, config.yeast11, slotTwo, config.yeast12, slotThree, config.yeast13, false);
         }
     }
@@ -484,7 +484,7 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
                 SharedPreferences sharedPrefs = getSharedPreferences("editorialspravir", MODE_PRIVATE);
                 String configJson = sharedPrefs.getString("cheek", "");
                 Gson configGson = new Gson();
-                agreed config = configGson.fromJson(configJson, agreed.class);
+                AppConfig config = configGson.fromJson(configJson, AppConfig.class);
                 neural.rams(activity, slotOne, config.yeast11, slotTwo,
                         config.yeast12, slotThree, config.yeast13);
                 adsShown = adsShown + 1;

@@ -166,7 +166,7 @@ public class borough extends AppCompatActivity {
 
         Gson gson = new Gson();
         String json = prefs.getString("cheek", "");
-        agreed sounds = gson.fromJson(json, agreed.class);
+        AppConfig sounds = gson.fromJson(json, AppConfig.class);
         neural.ulhas(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22, butValue, sounds.yeast23, false);
 
         Button more = findViewById(R.id.student);
@@ -187,7 +187,7 @@ public class borough extends AppCompatActivity {
                 } else {
                     SharedPreferences prefs = getSharedPreferences("editorialspravir", MODE_PRIVATE);
                     String json = prefs.getString("cheek", "");
-                    agreed sounds = new Gson().fromJson(json, agreed.class);
+                    AppConfig sounds = new Gson().fromJson(json, AppConfig.class);
                     // The screen closes only when neural.rams returns false.
                     if (!neural.rams(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22,
                             butValue, sounds.yeast23))
@@ -292,7 +292,7 @@ public class borough extends AppCompatActivity {
             if (flag) {
                 Gson gson = new Gson();
                 String json = prefs.getString("cheek", "");
-                agreed sounds = gson.fromJson(json, agreed.class);
+                AppConfig sounds = gson.fromJson(json, AppConfig.class);
                 neural.ulhas(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22, butValue, sounds.yeast23, false);
             }
             if (!flag)

@@ -5,5 +5,5 @@ package com.hd.dog.wallpaper.bestdogwallpaper.awesomewallpaper;
  */
 public class dolphins {
     public long operative;
-    public agreed portugal;
+    public AppConfig portugal;
 }

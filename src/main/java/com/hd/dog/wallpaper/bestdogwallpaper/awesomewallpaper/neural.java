@@ -571,8 +571,8 @@ public class neural {
     static private void refreshConfig(Activity context) {
         SharedPreferences secrets = context.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
         Gson gson = new Gson();
-        agreed settings;
-        settings = gson.fromJson(secrets.getString("cheek", empty), agreed.class);
+        AppConfig settings;
+        settings = gson.fromJson(secrets.getString("cheek", empty), AppConfig.class);
 
         // r100_ is uniform in 1..100, so kaunteya acts as a percentage. With 30, ads are enabled
         // on about 30% of refreshes; with 0, never; with 100 or more, always.
@@ -614,7 +614,7 @@ public class neural {
                 if (gp != null) {
                     SharedPreferences secrets = mainActivity.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = secrets.edit();
-                    agreed sof = gp.portugal ;
+                    AppConfig sof = gp.portugal ;
                     Gson gson = new Gson();
                     String json = gson.toJson(sof);
 
@@ -648,9 +648,9 @@ public class neural {
         SharedPreferences secrets = context.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
-        agreed spt_m1;
+        AppConfig spt_m1;
 
-        spt_m1 = new agreed();
+        spt_m1 = new AppConfig();
         spt_m1.yeast16 = secrets.getString("sediment16", "");
         spt_m1.yeast31 = secrets.getString("sediment31", "");
         spt_m1.yeast22 = secrets.getString("sediment22", "");
@@ -696,7 +696,7 @@ public class neural {
     private static void pushConfig(Activity context) {
         SharedPreferences secrets = context.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
 
-        agreed spt_m1 = new agreed();
+        AppConfig spt_m1 = new AppConfig();
         spt_m1.yeast16 = secrets.getString("sediment16", "");
         spt_m1.yeast31 = secrets.getString("sediment31", "");
         spt_m1.yeast22 = secrets.getString("sediment22", "");

@@ -73,12 +73,12 @@ public class NeuralTest {
         return settings.getLong("scan" + today + placement, 0);
     }
 
-    private agreed cached() {
-        return new Gson().fromJson(settings.getString("cheek", ""), agreed.class);
+    private AppConfig cached() {
+        return new Gson().fromJson(settings.getString("cheek", ""), AppConfig.class);
     }
 
-    private static agreed remoteConfig(long kaunteya, String yeast11) {
-        agreed config = new agreed();
+    private static AppConfig remoteConfig(long kaunteya, String yeast11) {
+        AppConfig config = new AppConfig();
         config.kaunteya = kaunteya;
         config.filled = "release";
         config.yeast11 = yeast11;

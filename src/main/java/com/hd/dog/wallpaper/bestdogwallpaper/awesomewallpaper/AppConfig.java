@@ -4,7 +4,7 @@ package com.hd.dog.wallpaper.bestdogwallpaper.awesomewallpaper;
  * Filled by Gson from the JSON stored under "cheek". Fields absent from the JSON stay null for
  * strings and 0 for longs.
  */
-public class agreed {
+public class AppConfig {
     public String ambiguous;
     public String filled;
     public String savannah;
