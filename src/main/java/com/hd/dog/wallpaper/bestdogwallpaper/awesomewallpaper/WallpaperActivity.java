@@ -106,9 +106,9 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
         resumeCount = 0;
         adsShown = 0;
 
-        neural.tendency(this);
-        neural.narrator(this);
-        neural.delegate(this, false);
+        neural.loadSettings(this);
+        neural.initAds(this);
+        neural.start(this, false);
         prefs = getSharedPreferences("editorialspravir", MODE_PRIVATE);
         editor = prefs.edit();
 
@@ -298,7 +298,7 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
             // "cheek" must hold AppConfig JSON by then. For an empty string Gson returns null, and
             // the field reads below would throw.
             AppConfig config = configGson.fromJson(configJson, AppConfig.class);
-            neural.ulhas(activity, slotOne, config.yeast11, slotTwo, config.yeast12, slotThree, config.yeast13, false);
+            neural.preload(activity, slotOne, config.yeast11, slotTwo, config.yeast12, slotThree, config.yeast13, false);
         }
     }
 
@@ -485,7 +485,7 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
                 String configJson = sharedPrefs.getString("cheek", "");
                 Gson configGson = new Gson();
                 AppConfig config = configGson.fromJson(configJson, AppConfig.class);
-                neural.rams(activity, slotOne, config.yeast11, slotTwo,
+                neural.show(activity, slotOne, config.yeast11, slotTwo,
                         config.yeast12, slotThree, config.yeast13);
                 adsShown = adsShown + 1;
                 owner.pageCounter = 0;

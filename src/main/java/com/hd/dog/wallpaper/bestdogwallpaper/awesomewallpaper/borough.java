@@ -118,7 +118,7 @@ public class borough extends AppCompatActivity {
         firstMode = false;
         linkMode = false;
         // Rotate between the three modes by launch count.
-        if (neural.integer(this, planId) < 4 && (rewardCount == 0)) {
+        if (neural.impressionCount(this, planId) < 4 && (rewardCount == 0)) {
             if (launchCount % 3 == 1) {
                 reviewMode = true;
             }
@@ -136,7 +136,7 @@ public class borough extends AppCompatActivity {
             }
         }
         // This override wins over the rotation above whenever no review has been recorded yet.
-        if (!neural.chuck && (rewardCount == 0)) {
+        if (!neural.adsEnabled && (rewardCount == 0)) {
             reviewMode = true;
             firstMode = false;
             linkMode = false;
@@ -167,7 +167,7 @@ public class borough extends AppCompatActivity {
         Gson gson = new Gson();
         String json = prefs.getString("cheek", "");
         AppConfig sounds = gson.fromJson(json, AppConfig.class);
-        neural.ulhas(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22, butValue, sounds.yeast23, false);
+        neural.preload(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22, butValue, sounds.yeast23, false);
 
         Button more = findViewById(R.id.student);
         more.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +188,8 @@ public class borough extends AppCompatActivity {
                     SharedPreferences prefs = getSharedPreferences("editorialspravir", MODE_PRIVATE);
                     String json = prefs.getString("cheek", "");
                     AppConfig sounds = new Gson().fromJson(json, AppConfig.class);
-                    // The screen closes only when neural.rams returns false.
-                    if (!neural.rams(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22,
+                    // The screen closes only when neural.show returns false.
+                    if (!neural.show(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22,
                             butValue, sounds.yeast23))
                         activity.finish();
                 }
@@ -286,14 +286,14 @@ public class borough extends AppCompatActivity {
         if (resumeCount > 1) {
             SharedPreferences prefs = getSharedPreferences("editorialspravir", MODE_PRIVATE);
             String pref = prefs.getString("baylor", "");
-            // If "baylor" holds none of the three known values, neural.ulhas runs again and the
+            // If "baylor" holds none of the three known values, neural.preload runs again and the
             // screen stays open. Otherwise the screen finishes.
             boolean flag = (!pref.equals(savedValue) && !pref.equals(williamsonValue) && !pref.equals(beginningValue));
             if (flag) {
                 Gson gson = new Gson();
                 String json = prefs.getString("cheek", "");
                 AppConfig sounds = gson.fromJson(json, AppConfig.class);
-                neural.ulhas(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22, butValue, sounds.yeast23, false);
+                neural.preload(activity, revisionValue, sounds.yeast21, winampValue, sounds.yeast22, butValue, sounds.yeast23, false);
             }
             if (!flag)
                 finish();

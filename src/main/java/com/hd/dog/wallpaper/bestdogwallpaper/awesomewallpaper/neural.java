@@ -46,7 +46,7 @@ import java.util.Random;
 
 /**
  * All state is static and shared across Activities, so only one ad is loaded or shown at a time.
- * tendency and delegate set things up; ulhas preloads an ad, and rams shows one.
+ * loadSettings and start set things up; preload loads an ad ahead, and show shows one.
  */
 public class neural {
 
@@ -64,7 +64,7 @@ public class neural {
     private static String empty;
     private static String separator;
     private static SharedPreferences prefs;
-    static public boolean chuck;
+    static public boolean adsEnabled;
     static private String logTag2;
     static private String incidental;
     static private String admobType;
@@ -100,13 +100,13 @@ public class neural {
     static private Context toastContext;
     private static Context appContext;
     private static InterstitialAd facebookAd;
-    static public com.google.android.gms.ads.interstitial.InterstitialAd worse;
+    static public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private static AdRequest admobRequest;
     static private String adplacement;
     static private String loadPlacement;
 
     // XOR-encodes data with the (repeated) key and returns it as two-digit hex pairs
-    static private String cervezas(String data, String key) {
+    static private String hexXor(String data, String key) {
 
         // The key must not be empty when data is not: doubling "" never grows it, so the loop
         // never ends. Each character becomes the XOR written as two hex digits, e.g. 'a' (0x61) ^
@@ -134,7 +134,7 @@ public class neural {
         return encryptedData;
     }
 
-    // Reverses cervezas: reads hex pairs and XORs them with the (repeated) key
+    // Reverses hexXor: reads hex pairs and XORs them with the (repeated) key
     static private String decodeHex(String data, String key) {
         StringBuilder builder = new StringBuilder();
         // data must have even length and hold only hex digits, or substring or parseInt throws.
@@ -157,14 +157,14 @@ public class neural {
     }
 
     /**
-     * True only when the loaded ad matches both type and id, a load has started since narrator,
+     * True only when the loaded ad matches both type and id, a load has started since initAds,
      * and that network reports the ad loaded. Unknown types and exceptions give false.
      */
     static private boolean isReady(Activity a, String type, String id) {
         // Assigned before any check, so the callbacks that read currentA use the latest caller
         // even when this returns false.
         currentA = a ;
-        // currentType is null before any load and after ulhas finds no eligible config.
+        // currentType is null before any load and after preload finds no eligible config.
         if ((currentType == null)) {
             return false;
         } else if (!currentType.equals(type)) {
@@ -185,7 +185,7 @@ public class neural {
                 return false;
             }
             if (type.equals(admobType)) {
-                if (worse == null) {
+                if (admobInterstitial == null) {
                     return false;
                 }
                 return admobLoaded;
@@ -211,10 +211,10 @@ public class neural {
 
     /**
      * Decodes the raw resource and copies its quoted key/value pairs into the "editorialspravir"
-     * preferences. narrator, cacheConfig and pushConfig read settings that only this method writes
+     * preferences. initAds, cacheConfig and pushConfig read settings that only this method writes
      * in this class, so it must run before them. A read error leaves the stored values unchanged.
      */
-    public static void tendency(Activity context) {
+    public static void loadSettings(Activity context) {
         SharedPreferences secrets = context.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
         BufferedReader reader = null;
 
@@ -229,9 +229,9 @@ public class neural {
 
             reader.close();
 
-            // The key is itself produced by cervezas from two fixed strings. Changing either
+            // The key is itself produced by hexXor from two fixed strings. Changing either
             // literal changes the key, and the resource no longer decodes.
-            String decoded = neural.decodeHex(String.valueOf(buffer), neural.cervezas("com.hd.dog.wallpaper.bestdogwallpaper.awesomewallpapergoogle", "repapllawemosewa.repapllawgodtseb.repapllaw.god.dh.moc"));
+            String decoded = neural.decodeHex(String.valueOf(buffer), neural.hexXor("com.hd.dog.wallpaper.bestdogwallpaper.awesomewallpapergoogle", "repapllawemosewa.repapllawgodtseb.repapllaw.god.dh.moc"));
 
             // Each line holds a quoted key and a quoted value
             SharedPreferences.Editor editor = secrets.edit();
@@ -266,7 +266,7 @@ public class neural {
     }
 
     // Daily impression count for a placement
-    public static long integer(Activity a, String id){
+    public static long impressionCount(Activity a, String id){
         SharedPreferences secrets = a.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
 
         // java.sql.Date.toString gives yyyy-mm-dd in local time. With the dashes removed, the key
@@ -287,7 +287,7 @@ public class neural {
     }
 
     // Daily click count for a placement
-    private static long officiaryCount(Activity a, String id){
+    private static long clickCount(Activity a, String id){
         SharedPreferences secrets = a.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
 
         String date = (new Date(System.currentTimeMillis()).toString());
@@ -314,7 +314,7 @@ public class neural {
      * limits, then starts loading it. Returns true once a load is requested, even if loadAdFor
      * drops it.
      */
-    public static boolean ulhas(Activity a, String placement1, String config1, String placement2, String config2,
+    public static boolean preload(Activity a, String placement1, String config1, String placement2, String config2,
             String placement3, String config3, boolean showNow) {
         SharedPreferences secrets = a.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
 
@@ -337,11 +337,11 @@ public class neural {
 
         secrets.getLong("mastering", 0);
 
-        // chuck is rerolled in refreshConfig. When it is false, nothing is loaded or shown.
-        if (chuck) {
+        // adsEnabled is rerolled in refreshConfig. When it is false, nothing is loaded or shown.
+        if (adsEnabled) {
 
-            long cit3scan = integer(a, placement1);
-            long coscan = officiaryCount(a, placement1);
+            long cit3scan = impressionCount(a, placement1);
+            long coscan = clickCount(a, placement1);
 
             chosenNetwork = null;
             chosenPlacement = " ";
@@ -353,16 +353,16 @@ public class neural {
                 chosenPlacement = placement1;
             }
             else {
-                cit3scan = integer(a, placement2);
-                coscan = officiaryCount(a, placement2);
+                cit3scan = impressionCount(a, placement2);
+                coscan = clickCount(a, placement2);
 
                 if ( !n3.certainly.equals("") && cit3scan < n3.gaming && coscan < n3.karun) {
                     chosenNetwork = n3;
                     chosenPlacement = placement2;
                 }
                 else {
-                    cit3scan = integer(a, placement3);
-                    coscan = officiaryCount(a, placement3);
+                    cit3scan = impressionCount(a, placement3);
+                    coscan = clickCount(a, placement3);
 
                     if (!n4.certainly.equals("") && cit3scan < n4.gaming && coscan < n4.karun) {
                         chosenNetwork = n4;
@@ -384,11 +384,11 @@ public class neural {
     }
 
     /**
-     * Startup entry point. narrator must run first because it sets empty and the per-start state
+     * Startup entry point. initAds must run first because it sets empty and the per-start state
      * that everything else reads.
      */
-    public static void delegate(Activity context, boolean forceOrder) {
-        narrator(context);
+    public static void start(Activity context, boolean forceOrder) {
+        initAds(context);
         SharedPreferences secrets = context.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
         localVersion = 0L;
         forceActivity = forceOrder;
@@ -429,7 +429,7 @@ public class neural {
                         // local defaults are uploaded with version pushMax, and the equal versions
                         // then skip the download.
                         if (remoteVersion == null){
-                            // mainActivity is the Activity from the latest delegate call, which is
+                            // mainActivity is the Activity from the latest start call, which is
                             // not necessarily the one that started this request.
                             pushConfig(mainActivity);
                             remoteVersion = Long.valueOf(pushMax);
@@ -457,7 +457,7 @@ public class neural {
         }
     }
 
-    public static void narrator(Activity context) {
+    public static void initAds(Activity context) {
 
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
@@ -501,11 +501,11 @@ public class neural {
         String slot18 = secrets.getString("winamp", empty);
 
         // Clears the show and load flags, so a pending ad from an earlier start is forgotten.
-        // chuck starts true, and refreshConfig may turn it off.
+        // adsEnabled starts true, and refreshConfig may turn it off.
         adShowing = false;
         debugMode = false;
         loadingInProgress = false;
-        chuck = true;
+        adsEnabled = true;
 
         SharedPreferences.Editor editor = secrets.edit();
         editor.putLong("atmaja", 0);
@@ -559,7 +559,7 @@ public class neural {
     /**
      * Placement of the last ad passed to showAd, or null before the first show in this process.
      */
-    public static String part() {
+    public static String lastPlacement() {
         return adplacement;
     }
 
@@ -577,8 +577,8 @@ public class neural {
         // r100_ is uniform in 1..100, so kaunteya acts as a percentage. With 30, ads are enabled
         // on about 30% of refreshes; with 0, never; with 100 or more, always.
         long r100_ = new Random().nextInt(100) + 1;
-        if (r100_ > settings.kaunteya) chuck = false;
-        else chuck = true;
+        if (r100_ > settings.kaunteya) adsEnabled = false;
+        else adsEnabled = true;
 
         String devnow = secrets.getString("denying", empty);
         // Debug toasts are on only when the config's filled value equals the stored "denying"
@@ -593,11 +593,11 @@ public class neural {
         String loser = secrets.getString("loser", empty);
         String threesomes = secrets.getString("threesomes", empty);
 
-        ulhas(context, loser, settings.yeast11, seas, settings.yeast12, threesomes, settings.yeast13, forceActivity);
+        preload(context, loser, settings.yeast11, seas, settings.yeast12, threesomes, settings.yeast13, forceActivity);
     }
 
     /**
-     * Reads the whole config node. fireDb must already be set, which delegate does before this can
+     * Reads the whole config node. fireDb must already be set, which start does before this can
      * run.
      */
     static private void syncRemote(Activity context) {
@@ -623,7 +623,7 @@ public class neural {
                     editor.putString("cheek", json);
                     editor.putLong("infections", gp.operative);
                     editor.apply();
-                    // Reapplied at once, so the new limits and chuck percentage take effect
+                    // Reapplied at once, so the new limits and ads-enabled percentage take effect
                     // without a restart.
                     refreshConfig(mainActivity);
                 }
@@ -691,7 +691,7 @@ public class neural {
 
     /**
      * Uploads the same defaults as cacheConfig with version pushMax. It is called only when the
-     * database has no version, and fireDb must already be set by delegate.
+     * database has no version, and fireDb must already be set by start.
      */
     private static void pushConfig(Activity context) {
         SharedPreferences secrets = context.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
@@ -751,14 +751,14 @@ public class neural {
         editor.putLong(pKey, impNewly);
         editor.apply();
 
-        // Holds the cap rerolled in narrator on each start, or 0 when none was stored for this id.
+        // Holds the cap rerolled in initAds on each start, or 0 when none was stored for this id.
         Long showNetworkMax = a.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE).getLong("mayer" + id, 0);
 
         Long showTotal = impNewly-1;
         Long showTotalCheck = showTotal - scanRequest ;
 
         // Allowed only after more than scanRequest requests, then on every showMin-th request
-        // after that, and only while this placement's cap from narrator is below showDaily. With
+        // after that, and only while this placement's cap from initAds is below showDaily. With
         // scanRequest 2 and showMin 3, requests 1 and 2 are blocked, request 3 gives 2-2=0 and
         // shows, 4 and 5 give 1 and 2, and request 6 gives 3 and shows. A showMin of 0 throws
         // ArithmeticException once the first test passes.
@@ -769,12 +769,12 @@ public class neural {
     }
 
     /**
-     * Show entry point, using the same waterfall as ulhas. If the chosen ad is not loaded, a load
+     * Show entry point, using the same waterfall as preload. If the chosen ad is not loaded, a load
      * starts that shows on arrival; otherwise the ad is shown if checkFrequency allows. Returns
-     * true when a load or show was started. Returns false when chuck is off, nothing is eligible,
+     * true when a load or show was started. Returns false when adsEnabled is off, nothing is eligible,
      * frequency blocks the show, or showing throws.
      */
-    public static boolean rams(Activity a, String placement1, String config1, String placement2, String config2,
+    public static boolean show(Activity a, String placement1, String config1, String placement2, String config2,
             String placement3, String config3) {
 
         SharedPreferences secrets = a.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
@@ -794,10 +794,10 @@ public class neural {
 
 
 
-        if (chuck) {
+        if (adsEnabled) {
 
-            long cit3scan = integer(a, placement1);
-            long coscan = officiaryCount(a, placement1);
+            long cit3scan = impressionCount(a, placement1);
+            long coscan = clickCount(a, placement1);
 
             selectedNetwork = null;
             shownPlacement = " ";
@@ -807,16 +807,16 @@ public class neural {
                 shownPlacement = placement1;
             }
             else {
-                cit3scan = integer(a, placement2);
-                coscan = officiaryCount(a, placement2);
+                cit3scan = impressionCount(a, placement2);
+                coscan = clickCount(a, placement2);
 
                 if ( !n3.certainly.equals("") && cit3scan < n3.gaming && coscan < n3.karun) {
                     selectedNetwork = n3;
                     shownPlacement = placement2;
                 }
                 else {
-                    cit3scan = integer(a, placement3);
-                    coscan = officiaryCount(a, placement3);
+                    cit3scan = impressionCount(a, placement3);
+                    coscan = clickCount(a, placement3);
 
                     if (!n4.certainly.equals("") && cit3scan < n4.gaming && coscan < n4.karun) {
                         selectedNetwork = n4;
@@ -873,7 +873,7 @@ public class neural {
 
             String museum = secrets.getString("williamson", empty);
             if (type.equals(admobType)) {
-                if (worse != null) {
+                if (admobInterstitial != null) {
 
                     secrets.edit().putString("baylor", museum).apply();
                     // adShowing blocks a second show until a dismiss, failure, click or impression
@@ -898,7 +898,7 @@ public class neural {
 
                     editor.apply();
 
-                    worse.show(a);
+                    admobInterstitial.show(a);
                 }
             } else if (type.equals(facebookType)) {
                 if (facebookAd != null) {
@@ -964,7 +964,7 @@ public class neural {
 
     }
 
-    static private void loadAdFor(symmetry network, Activity _mActivity, String netplacement, boolean karun) {
+    static private void loadAdFor(symmetry network, Activity _mActivity, String netplacement, boolean showNow) {
 
         // Only one load is in flight at a time. Any call made while a load is pending is dropped,
         // including waterfall retries and show-on-load requests. The load callbacks clear the
@@ -976,7 +976,7 @@ public class neural {
 
         // The load callbacks read these statics. They stay fixed while a load is pending because
         // later calls return at the flag check above.
-        showWhenLoaded = karun;
+        showWhenLoaded = showNow;
         currentA = _mActivity;
         appContext = _mActivity.getApplicationContext();
         currentN = network;
@@ -984,7 +984,7 @@ public class neural {
         loadActivity = _mActivity;
 
         currentType = network.chamanlal;
-        // isReady reports nothing ready while this is 0, which holds from narrator until the first
+        // isReady reports nothing ready while this is 0, which holds from initAds until the first
         // load starts.
         showCount +=1;
 
@@ -999,7 +999,7 @@ public class neural {
             unityLoaded = false;
             facebookAd = null;
             adReady = false;
-            worse = null;
+            admobInterstitial = null;
             unityListener = null;
 
             if (currentType.equals(admobType)) {
@@ -1015,7 +1015,7 @@ public class neural {
                     @Override
                     public void onAdClicked() {
                         // A click is counted under adplacement, set by showAd, and under the
-                        // "plumbing" aggregate key. officiaryCount reads the first one against the
+                        // "plumbing" aggregate key. clickCount reads the first one against the
                         // config's karun limit.
                         SharedPreferences secrets = currentA.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = secrets.edit();
@@ -1054,7 +1054,7 @@ public class neural {
                         // Dropping the reference once the ad is shown makes isReady report
                         // not-ready, even though admobLoaded stays true, so the same ad is never
                         // shown twice.
-                        worse = null;
+                        admobInterstitial = null;
                     }
                 };
 
@@ -1062,15 +1062,15 @@ public class neural {
                 InterstitialAdLoadCallback interstitialAdLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                        // Stored before the show check below, since showAd reads worse.
-                        worse = ad;
+                        // Stored before the show check below, since showAd reads admobInterstitial.
+                        admobInterstitial = ad;
 
                         loadingInProgress = false;
                         admobLoaded = true;
 
-                        worse.setFullScreenContentCallback(fullScreenContentCallback);
-                        // The flag comes from ulhas (showNow) or from rams (always true). A
-                        // preload with false only marks the ad ready for a later rams call.
+                        admobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
+                        // The flag comes from preload (showNow) or from show (always true). A
+                        // preload with false only marks the ad ready for a later show call.
                         if (showWhenLoaded) {
                             SharedPreferences secrets = currentA.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
                             if (!checkFrequency(currentA, loadPlacement, currentN.religions, currentN.surrounded, currentN.jagadev)) {
@@ -1082,13 +1082,13 @@ public class neural {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        // loadingInProgress must be false before the ulhas call below, or
+                        // loadingInProgress must be false before the preload call below, or
                         // loadAdFor would return at once and the fallback placement would never
                         // load.
                         loadingInProgress = false;
                         Log.i("outlying", loadAdError.getMessage());
 
-                        worse = null;
+                        admobInterstitial = null;
                         // In the Google Mobile Ads SDK, code 3 is no fill and code 1 is an invalid
                         // request. Any other error leaves the placement eligible for the next
                         // attempt.
@@ -1110,10 +1110,10 @@ public class neural {
                             // placement.
                             editor.putLong(impKey, 9999);
                             editor.apply();
-                            // Reruns the waterfall last passed to ulhas, which may differ from the
-                            // one rams was called with. showWhenLoaded carries over, so a failed
+                            // Reruns the waterfall last passed to preload, which may differ from the
+                            // one show was called with. showWhenLoaded carries over, so a failed
                             // show request can still show from the fallback.
-                            ulhas(currentA, retryPlacement1, retryConfig1, retryPlacement2, retryConfig2, retryPlacement3, retryConfig3, showWhenLoaded);
+                            preload(currentA, retryPlacement1, retryConfig1, retryPlacement2, retryConfig2, retryPlacement3, retryConfig3, showWhenLoaded);
                         }
                     }
                 };
@@ -1207,7 +1207,7 @@ public class neural {
 
                             editor.putLong(impKey, 9999);
                             editor.apply();
-                            ulhas(currentA, retryPlacement1, retryConfig1, retryPlacement2, retryConfig2, retryPlacement3, retryConfig3, showWhenLoaded);
+                            preload(currentA, retryPlacement1, retryConfig1, retryPlacement2, retryConfig2, retryPlacement3, retryConfig3, showWhenLoaded);
                         }
 
                     }

@@ -45,7 +45,7 @@ public class NeuralTest {
     @Before
     public void emptyDatabase() {
         FirebaseDatabase.getInstance().getReference("").setValue(null);
-        neural.chuck = true;
+        neural.adsEnabled = true;
     }
 
     private void start() {
@@ -94,7 +94,7 @@ public class NeuralTest {
         assertEquals(90, settings.getLong("infections", 0));
         assertEquals(settings.getString("sediment11", ""), cached().yeast11);
         assertEquals(100, cached().kaunteya);
-        assertNotNull(neural.worse);
+        assertNotNull(neural.admobInterstitial);
         assertEquals(1, ((AdView) launcher.findViewById(R.id.adView)).loads);
     }
 
@@ -124,10 +124,10 @@ public class NeuralTest {
         long all = impressions("all_placements");
         for (String config : configs) {
             String placement = "only_" + config.split(", ")[6];
-            assertTrue(neural.rams(launcher, placement, config, "", null, "", null));
+            assertTrue(neural.show(launcher, placement, config, "", null, "", null));
             idle();
             assertEquals(placement, 1, impressions(placement));
-            assertEquals(placement, neural.part());
+            assertEquals(placement, neural.lastPlacement());
         }
         assertEquals(all + 3, impressions("all_placements"));
         assertEquals("ad_shown", settings.getString("baylor", ""));
@@ -137,10 +137,10 @@ public class NeuralTest {
     public void theWaterfallSkipsPlacementsWithoutIdOrAtTheirCaps() {
         start();
         settings.edit().putLong("satindra" + today + "capped", 6).putLong("scan" + today + "clicked", 3).apply();
-        neural.rams(launcher, "no_id", "", "capped", ADMOB, "clicked", ADMOB);
+        neural.show(launcher, "no_id", "", "capped", ADMOB, "clicked", ADMOB);
         idle();
         assertEquals(0, impressions("clicked"));
-        neural.rams(launcher, "no_id", "", "capped", ADMOB, "open", FACEBOOK);
+        neural.show(launcher, "no_id", "", "capped", ADMOB, "open", FACEBOOK);
         idle();
         assertEquals(1, impressions("open"));
         assertEquals(6, impressions("capped"));
@@ -152,7 +152,7 @@ public class NeuralTest {
         String spaced = "9, 0, 9, 2, 3, 100, admob, ca-app-pub-1/2";
         long[] expected = {0, 0, 1, 1, 1, 2};
         for (long shown : expected) {
-            neural.rams(launcher, "spaced", spaced, "", null, "", null);
+            neural.show(launcher, "spaced", spaced, "", null, "", null);
             idle();
             assertEquals(shown, impressions("spaced"));
         }
@@ -161,10 +161,10 @@ public class NeuralTest {
     @Test
     public void aClickIsCountedUnderThePlacementAndTheTotal() {
         start();
-        neural.ulhas(launcher, "clicks", ADMOB, "", null, "", null, false);
+        neural.preload(launcher, "clicks", ADMOB, "", null, "", null, false);
         idle();
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = neural.worse;
-        assertTrue(neural.rams(launcher, "clicks", ADMOB, "", null, "", null));
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = neural.admobInterstitial;
+        assertTrue(neural.show(launcher, "clicks", ADMOB, "", null, "", null));
         idle();
         assertEquals(1, impressions("clicks"));
         ad.getFullScreenContentCallback().onAdClicked();
@@ -175,9 +175,9 @@ public class NeuralTest {
     @Test
     public void withChuckOffNothingLoads() {
         start();
-        neural.chuck = false;
-        assertFalse(neural.rams(launcher, "off", ADMOB, "", null, "", null));
-        assertFalse(neural.ulhas(launcher, "off", ADMOB, "", null, "", null, true));
+        neural.adsEnabled = false;
+        assertFalse(neural.show(launcher, "off", ADMOB, "", null, "", null));
+        assertFalse(neural.preload(launcher, "off", ADMOB, "", null, "", null, true));
         idle();
         assertEquals(0, impressions("off"));
     }
@@ -186,22 +186,22 @@ public class NeuralTest {
     public void noFillAndListedErrorsBlockThePlacementForTheDayAndLoadTheNext() {
         start();
         com.google.android.gms.ads.interstitial.InterstitialAd.failNextLoad(3);
-        neural.ulhas(launcher, "nofill", ADMOB, "next1", FACEBOOK, "", null, true);
+        neural.preload(launcher, "nofill", ADMOB, "next1", FACEBOOK, "", null, true);
         idle();
         assertEquals(9999, impressions("nofill"));
         assertEquals(1, impressions("next1"));
 
         com.facebook.ads.InterstitialAd.failNextLoad(1001);
-        neural.ulhas(launcher, "fbnofill", FACEBOOK, "next2", ADMOB, "", null, true);
+        neural.preload(launcher, "fbnofill", FACEBOOK, "next2", ADMOB, "", null, true);
         idle();
         assertEquals(9999, impressions("fbnofill"));
         assertEquals(1, impressions("next2"));
 
         com.google.android.gms.ads.interstitial.InterstitialAd.failNextLoad(2);
-        neural.ulhas(launcher, "network", ADMOB, "next3", FACEBOOK, "", null, true);
+        neural.preload(launcher, "network", ADMOB, "next3", FACEBOOK, "", null, true);
         idle();
         com.facebook.ads.InterstitialAd.failNextLoad(2000);
-        neural.ulhas(launcher, "fbnetwork", FACEBOOK, "next4", ADMOB, "", null, true);
+        neural.preload(launcher, "fbnetwork", FACEBOOK, "next4", ADMOB, "", null, true);
         idle();
         assertEquals(0, impressions("network") + impressions("next3") + impressions("fbnetwork") + impressions("next4"));
     }
@@ -219,12 +219,12 @@ public class NeuralTest {
             gallery.getAdapter().getView(0, null, gallery);
             assertEquals(shown + 1, launcher.adsShown);
             idle();
-            assertNull(neural.worse);
+            assertNull(neural.admobInterstitial);
         }
         assertEquals(2, impressions("browse_first"));
         controller.pause().resume();
         idle();
-        assertNotNull(neural.worse);
+        assertNotNull(neural.admobInterstitial);
     }
 
     /**
@@ -295,14 +295,14 @@ public class NeuralTest {
         setOnline(true);
         start();
         assertEquals(90, settings.getLong("infections", 0));
-        assertTrue(neural.chuck);
+        assertTrue(neural.adsEnabled);
 
         remote.operative = 120;
         FirebaseDatabase.getInstance().getReference("apps/dogwallpaper").setValue(remote);
         start();
         assertEquals(120, settings.getLong("infections", 0));
         assertEquals("older", cached().yeast11);
-        assertFalse(neural.chuck);
+        assertFalse(neural.adsEnabled);
     }
 
     @Test

@@ -82,9 +82,9 @@ public class ResultScreensTest {
             assertEquals(settings.getString(c[2], ""), text(screen, R.id.movement));
             assertEquals(Long.parseLong(c[0]) + 1, settings.getLong("set_or_save_count", 0));
         }
-        neural.chuck = false;
+        neural.adsEnabled = false;
         borough screen = openBorough(1, 0).get();
-        neural.chuck = true;
+        neural.adsEnabled = true;
         assertEquals(settings.getString("butts", ""), text(screen, R.id.movement));
         assertEquals(View.GONE, screen.findViewById(R.id.trends).getVisibility());
     }
@@ -139,9 +139,9 @@ public class ResultScreensTest {
         borough screen = openBorough(1, 0).get();
         screen.findViewById(R.id.trends).performClick();
         assertFalse(screen.isFinishing());
-        neural.chuck = false;
+        neural.adsEnabled = false;
         screen.findViewById(R.id.trends).performClick();
-        neural.chuck = true;
+        neural.adsEnabled = true;
         assertTrue(screen.isFinishing());
     }
 
