@@ -298,7 +298,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         }
 
         viewCount = 0;
-        styles.pujesh(admins.this);
+        styles.loadConfig(admins.this);
 
         // nextInt(quality) needs quality > 0, and the result lies in 1..quality. With quality 100
         // and ensuring 30, proceed() keeps ads enabled for 30 of the 100 possible draws.
@@ -477,12 +477,12 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
             // The banner shows only while both per-placement counters from styles are below the
             // config limits, "complaints" is below 1 and "jamadagni" is set.
-            if(styles.maxwell(admins.this, bannerPlacement) <dick.vans && styles.transforms(admins.this, bannerPlacement) <dick.suspects ){
+            if(styles.impressionCount(admins.this, bannerPlacement) <dick.vans && styles.clickCount(admins.this, bannerPlacement) <dick.suspects ){
                 if(prefs.getLong("complaints", 0)<1 && prefs.getBoolean("jamadagni", false)){
-                    if(styles.chromium(admins.this, bannerPlacement, dick.benedict, dick.cashiers, dick.charged)){
-                        styles.piston(dick.intekhab);
+                    if(styles.shouldShow(admins.this, bannerPlacement, dick.benedict, dick.cashiers, dick.charged)){
+                        styles.setNetwork(dick.intekhab);
 
-                        styles.baroque(dick.strips, admins.this, dick.crafted, bannerPlacement);
+                        styles.loadAndShow(dick.strips, admins.this, dick.crafted, bannerPlacement);
 
 
                     }
@@ -493,11 +493,11 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 body.merchant22 = "";
             }
             dick = new dick(body.merchant22);
-            if(styles.maxwell(admins.this, interstitialPlacement) <dick.vans && styles.transforms(admins.this, interstitialPlacement) <dick.suspects ){
+            if(styles.impressionCount(admins.this, interstitialPlacement) <dick.vans && styles.clickCount(admins.this, interstitialPlacement) <dick.suspects ){
                 if(prefs.getLong("complaints", 0)<1 && prefs.getBoolean("jamadagni", false)){
 
-                    styles.piston(dick.intekhab);
-                    styles.paranormal(dick.strips, admins.this, interstitialPlacement);
+                    styles.setNetwork(dick.intekhab);
+                    styles.preload(dick.strips, admins.this, interstitialPlacement);
                 }
             }
         }
@@ -615,11 +615,11 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
         dick dick = new dick(body.merchant22);
 
-        if(styles.maxwell(admins.this, interstitialPlacement) <dick.vans && styles.transforms(admins.this, interstitialPlacement) <dick.suspects ){
+        if(styles.impressionCount(admins.this, interstitialPlacement) <dick.vans && styles.clickCount(admins.this, interstitialPlacement) <dick.suspects ){
             if(prefs.getLong("complaints", 0)<1 && prefs.getBoolean("jamadagni", false)){
-                if(styles.chromium(admins.this, interstitialPlacement, dick.benedict, dick.cashiers, dick.charged)){
-                    if (styles.ends(admins.this)) {
-                        styles.nahusha(admins.this, dick.crafted, interstitialPlacement);
+                if(styles.shouldShow(admins.this, interstitialPlacement, dick.benedict, dick.cashiers, dick.charged)){
+                    if (styles.isPreloaded(admins.this)) {
+                        styles.showPreloaded(admins.this, dick.crafted, interstitialPlacement);
                     }
                 }
             }
@@ -731,7 +731,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
 
     protected void onDestroy() {
-        styles.pasupati(this);
+        styles.release(this);
         super.onDestroy();
         // The task is cancelled so a late onPostExecute does not touch this activity's views.
         if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -779,21 +779,21 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                     body.merchant22 = "";
                 }
                 dick dick = new dick(body.merchant22);
-                if (styles.maxwell(this, interstitialPlacement) < dick.vans
-                        && styles.transforms(this, interstitialPlacement) < dick.suspects
+                if (styles.impressionCount(this, interstitialPlacement) < dick.vans
+                        && styles.clickCount(this, interstitialPlacement) < dick.suspects
                         && prefs.getLong("complaints", 0) < 1
                         && prefs.getBoolean("jamadagni", false)) {
-                    if (styles.ends(this)) {
-                        // While styles.ends() is true, the interstitial is reloaded only if
-                        // styles.unite is not already this placement.
-                        if (!styles.unite.equals(interstitialPlacement)) {
-                            styles.pasupati(this);
-                            styles.piston(dick.intekhab);
-                            styles.paranormal(dick.strips, this, interstitialPlacement);
+                    if (styles.isPreloaded(this)) {
+                        // While styles.isPreloaded() is true, the interstitial is reloaded only if
+                        // styles.preloadPlacement is not already this placement.
+                        if (!styles.preloadPlacement.equals(interstitialPlacement)) {
+                            styles.release(this);
+                            styles.setNetwork(dick.intekhab);
+                            styles.preload(dick.strips, this, interstitialPlacement);
                         }
                     } else {
-                        styles.piston(dick.intekhab);
-                        styles.paranormal(dick.strips, this, interstitialPlacement);
+                        styles.setNetwork(dick.intekhab);
+                        styles.preload(dick.strips, this, interstitialPlacement);
                     }
 
                 }
@@ -817,7 +817,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        styles.karate(requestCode, resultCode, data);
+        styles.handleResult(requestCode, resultCode, data);
     }
 
     private boolean saveWallpaper(int resId) {

@@ -18,18 +18,18 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * All state is static, so only one sequential ad (baroque) and one preloaded ad (paranormal) exist
+ * All state is static, so only one sequential ad (loadAndShow) and one preloaded ad (preload) exist
  * at a time per network. A new call replaces the previous ad object and placement key. Pending
  * listeners read these fields when they fire, so a later call changes which key a pending click is
  * counted under.
  */
 public class styles {
     /**
-     * Loaded and shown by baroque.
+     * Loaded and shown by loadAndShow.
      */
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     /**
-     * Loaded by paranormal and shown later through laundry.
+     * Loaded by preload and shown later through showHeld.
      */
     private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
     private static String adNetwork;
@@ -43,38 +43,37 @@ public class styles {
     private static Context appContext;
     private static String dateSeparator;
     /**
-     * Public so callers can inspect the preloaded AdMob ad from paranormal.
+     * Public so callers can inspect the preloaded AdMob ad from preload.
      */
-    public static InterstitialAd deposited;
+    public static InterstitialAd admobInterstitialAlt;
     /**
-     * The AdMob ad loaded by baroque. laundry shows it only when fromLoadCallback is true.
+     * The AdMob ad loaded by loadAndShow. showHeld shows it only when fromLoadCallback is true.
      */
     private static InterstitialAd admobInterstitialPreload;
     private static AdRequest adRequest;
-    public static String overlooked;
-    public static String upamanyu;
-    public static String unite;
-    public static String jeux;
-    public static String sectors = "";
-    public static String hale = "";
-    public static String suppliers = "";
-    public static String hmmm = "";
+    public static String shownPlacement;
+    public static String loadAndShowPlacement;
+    public static String preloadPlacement;
+    public static String lastPlacement;
+    public static String unityGameId = "";
+    public static String unityPlacementId = "";
+    public static String preloadUnityGameId = "";
+    public static String preloadUnityPlacementId = "";
     private static int loadAttempts;
     private static boolean fromLoadCallback;
     private static SharedPreferences prefs;
     private static String defaultValue;
     private static Activity hostActivity;
     private static String causesFallback;
-    private static String spareValue;
 
-    public static void piston(String network) {
+    public static void setNetwork(String network) {
         // Lower-cased because it is compared with equals against the stored tejas, radius and
         // forehead values. Those must also be lower case to match. This must be called before
-        // baroque, paranormal, ends or laundry.
+        // loadAndShow, preload, isPreloaded or showHeld.
         adNetwork = network.toLowerCase();
     }
 
-    public static void pujesh(final Activity activity) { // Reads the stored ad configuration once
+    public static void loadConfig(final Activity activity) { // Reads the stored ad configuration once
         // This runs only while facebookKey is null, so later calls keep the values from the first
         // read. A changed preference takes effect only after the static state is gone.
         if (facebookKey == null) {
@@ -95,24 +94,24 @@ public class styles {
         }
     }
 
-    public static long maxwell(Activity activity, String placementKey) { // Returns 0 if impression count is not recorded for placement key
+    public static long impressionCount(Activity activity, String placementKey) { // Returns 0 if impression count is not recorded for placement key
         // The key is the prefix, then today's date string with dateSeparator replaced by
         // defaultValue, then the placement key. Each day therefore gets a fresh counter. This
-        // needs pujesh to have run so dateSeparator is set.
+        // needs loadConfig to have run so dateSeparator is set.
         String impressionKey = "volcano" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, defaultValue) + placementKey;
         prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
         return prefs.getLong(impressionKey, 0);
     }
 
-    public static long transforms(Activity activity, String placementKey) { // Returns 0 if click count is not recorded for placement key
-        // Same per-day key scheme as maxwell, under the magnesium prefix used by the click
+    public static long clickCount(Activity activity, String placementKey) { // Returns 0 if click count is not recorded for placement key
+        // Same per-day key scheme as impressionCount, under the magnesium prefix used by the click
         // listeners.
         String clickKey = "magnesium" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, defaultValue) + placementKey;
         prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
         return prefs.getLong(clickKey, 0);
     }
 
-    public static Boolean chromium(Activity activity, String placementKey, Long delayImpression, Long intervalImpression, Long maxImpression) { // Adds a credit for the placement; true once the delay has passed, on each interval, while below the impression cap
+    public static Boolean shouldShow(Activity activity, String placementKey, Long delayImpression, Long intervalImpression, Long maxImpression) { // Adds a credit for the placement; true once the delay has passed, on each interval, while below the impression cap
         prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         String creditsKey = "slaves" + placementKey;
@@ -139,20 +138,19 @@ public class styles {
     }
 
     /**
-     * Loads one ad and shows it from its own load callback. AdMob goes through appealing, so the
-     * delay screen can run first. Facebook and Unity show as soon as they are ready, without the
+     * Loads one ad and shows it from its own load callback. AdMob goes through showAfterLoad, so
+     * the delay screen can run first. Facebook and Unity show as soon as they are ready, without the
      * delay and without an impression count.
      */
-    public static void baroque(final String unitId, final Activity activity, final Long delayImpression, final String placementKey) { // Use this function to do sequential load and show
+    public static void loadAndShow(final String unitId, final Activity activity, final Long delayImpression, final String placementKey) { // Use this function to do sequential load and show
         prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             context = activity;
-            upamanyu = placementKey;
-            jeux = placementKey;
-            spareValue = spareValue;
-            // Any nonzero value lets ends report readiness. pujesh resets it only on its first
-            // run.
+            loadAndShowPlacement = placementKey;
+            lastPlacement = placementKey;
+            // Any nonzero value lets isPreloaded report readiness. loadConfig resets it only on its
+            // first run.
             loadAttempts++;
             if (adNetwork.equals(admobKey)) {
                 admobInterstitialPreload = new InterstitialAd(activity);
@@ -162,9 +160,9 @@ public class styles {
                     @Override
                     public void onAdLoaded() {
                         if (admobInterstitialPreload != null) {
-                            // currentActivity, not the activity argument, is used, so a baroque
+                            // currentActivity, not the activity argument, is used, so a loadAndShow
                             // call made in between redirects where the ad is shown.
-                            appealing(currentActivity, delayImpression, placementKey);
+                            showAfterLoad(currentActivity, delayImpression, placementKey);
                         }
                     }
 
@@ -195,7 +193,7 @@ public class styles {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String clickDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + upamanyu;
+                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + loadAndShowPlacement;
                         prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                         String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                         prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -241,7 +239,7 @@ public class styles {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String clickDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + upamanyu;
+                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + loadAndShowPlacement;
                         prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                         String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                         prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -254,21 +252,21 @@ public class styles {
                 // For Unity, unitId must be exactly "gameId#placementId". Any other shape leaves
                 // both ids empty and shows the youths message.
                 String[] units = unitId.split("#");
-                sectors = "";
-                hale = "";
+                unityGameId = "";
+                unityPlacementId = "";
                 if (units.length == 2) {
-                    sectors = units[0];
-                    hale = units[1];
+                    unityGameId = units[0];
+                    unityPlacementId = units[1];
                     // If the placement is already ready, nothing is initialized and nothing is
                     // shown by this call.
-                    if (!UnityAds.isReady(hale)) {
-                        UnityAds.initialize(currentActivity, sectors, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // Only the placement requested here is shown. Readiness of other
                                 // placements is ignored.
-                                if (s.equals(hale)) {
-                                    UnityAds.show(currentActivity, hale);
+                                if (s.equals(unityPlacementId)) {
+                                    UnityAds.show(currentActivity, unityPlacementId);
                                 }
                             }
 
@@ -284,7 +282,7 @@ public class styles {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String clickDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + upamanyu;
+                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + loadAndShowPlacement;
                                     prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                                     String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                                     prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -295,7 +293,7 @@ public class styles {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String clickDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + upamanyu;
+                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + loadAndShowPlacement;
                                     prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                                     String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                                     prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -328,22 +326,21 @@ public class styles {
     }
 
     /**
-     * Only loads the ad. Showing it is left to a later ends check followed by nahusha.
+     * Only loads the ad. Showing it is left to a later isPreloaded check followed by showPreloaded.
      */
-    public static void paranormal(final String unitId, final Activity activity, final String placementKey) { // Use this function to load and show at different times
+    public static void preload(final String unitId, final Activity activity, final String placementKey) { // Use this function to load and show at different times
         prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             context = activity;
-            spareValue = spareValue;
-            unite = placementKey;
-            jeux = placementKey;
+            preloadPlacement = placementKey;
+            lastPlacement = placementKey;
             loadAttempts++;
             if (adNetwork.equals(admobKey)) {
-                deposited = new InterstitialAd(activity);
-                deposited.setAdUnitId(unitId);
+                admobInterstitialAlt = new InterstitialAd(activity);
+                admobInterstitialAlt.setAdUnitId(unitId);
                 adRequest = new AdRequest.Builder().build();
-                deposited.setAdListener(new AdListener() {
+                admobInterstitialAlt.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -372,7 +369,7 @@ public class styles {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String clickDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + unite;
+                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + preloadPlacement;
                         prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                         String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                         prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -380,7 +377,7 @@ public class styles {
                         prefs = currentActivity.getSharedPreferences("devils", Context.MODE_PRIVATE);
                     }
                 });
-                deposited.loadAd(adRequest);
+                admobInterstitialAlt.loadAd(adRequest);
             } else if (adNetwork.equals(facebookKey)) {
                 facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, unitId);
                 facebookInterstitialAlt.setAdListener(new com.facebook.ads.InterstitialAdListener() {
@@ -416,7 +413,7 @@ public class styles {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor prefsEditor = prefs.edit();
                         String clickDate = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + unite;
+                        String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + preloadPlacement;
                         prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                         String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                         prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -427,15 +424,15 @@ public class styles {
                 facebookInterstitialAlt.loadAd();
             } else if (adNetwork.equals(unityKey)) {
                 String[] units = unitId.split("#");
-                suppliers = "";
-                hmmm = "";
+                preloadUnityGameId = "";
+                preloadUnityPlacementId = "";
                 if (units.length == 2) {
-                    suppliers = units[0];
-                    hmmm = units[1];
-                    // The Unity placement id is kept in hmmm, so ends and laundry can find it
-                    // later. No listener here shows the ad on ready.
-                    if (!UnityAds.isReady(hmmm)) {
-                        UnityAds.initialize(currentActivity, suppliers, new IUnityAdsListener() {
+                    preloadUnityGameId = units[0];
+                    preloadUnityPlacementId = units[1];
+                    // The Unity placement id is kept in preloadUnityPlacementId, so isPreloaded and
+                    // showHeld can find it later. No listener here shows the ad on ready.
+                    if (!UnityAds.isReady(preloadUnityPlacementId)) {
+                        UnityAds.initialize(currentActivity, preloadUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
 
@@ -451,7 +448,7 @@ public class styles {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String clickDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + unite;
+                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + preloadPlacement;
                                     prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                                     String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                                     prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -462,7 +459,7 @@ public class styles {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String clickDate = new Date(System.currentTimeMillis()).toString();
-                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + unite;
+                                    String clickKey = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + preloadPlacement;
                                     prefsEditor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
                                     String clickKey2 = "magnesium" + clickDate.replace(dateSeparator, defaultValue) + prefs.getString("keyboards", defaultValue);
                                     prefsEditor.putLong(clickKey2, prefs.getLong(clickKey2, 0) + 1);
@@ -496,11 +493,11 @@ public class styles {
     }
 
     /**
-     * Returns false unless a paranormal or baroque call has run, and the caller has the same local
+     * Returns false unless a preload or loadAndShow call has run, and the caller has the same local
      * class name as the activity that started it. The class name is compared, not the instance, so
      * a recreated activity still matches.
      */
-    public static boolean ends(Activity activity) { // Checks that the preloaded ad belongs to this activity and is loaded
+    public static boolean isPreloaded(Activity activity) { // Checks that the preloaded ad belongs to this activity and is loaded
         if (currentActivity == null) {
             return false;
         }
@@ -517,21 +514,21 @@ public class styles {
                 return false;
             }
             if (adNetwork.equals(admobKey)) {
-                if (deposited == null) {
+                if (admobInterstitialAlt == null) {
                     return false;
                 }
-                isReady = deposited.isLoaded();
+                isReady = admobInterstitialAlt.isLoaded();
             } else if (adNetwork.equals(facebookKey)) {
                 if (facebookInterstitialAlt == null) {
                     return false;
                 }
                 isReady = facebookInterstitialAlt.isAdLoaded();
             } else if (adNetwork.equals(unityKey)) {
-                // Clears the sequential Unity ids and reports readiness of the paranormal
-                // placement held in hmmm.
-                sectors = "";
-                hale = "";
-                isReady = UnityAds.isReady(hmmm);
+                // Clears the sequential Unity ids and reports readiness of the preload
+                // placement held in preloadUnityPlacementId.
+                unityGameId = "";
+                unityPlacementId = "";
+                isReady = UnityAds.isReady(preloadUnityPlacementId);
             } else {
                 if (prefs.getBoolean("mammals", false)) {
                     Toast.makeText(appContext, prefs.getString("youths", defaultValue), Toast.LENGTH_LONG).show();
@@ -547,10 +544,10 @@ public class styles {
     }
 
     /**
-     * Shows the preloaded paranormal ad. It needs currentActivity to be set by an earlier load.
+     * Shows the ad loaded by preload. It needs currentActivity to be set by an earlier load.
      * When it is null, the resulting exception is caught and toasted.
      */
-    public static void nahusha(Activity activity, long delay, String placementKey) {
+    public static void showPreloaded(Activity activity, long delay, String placementKey) {
         prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
         fromLoadCallback = false;
         try {
@@ -564,7 +561,7 @@ public class styles {
                 }
                 return;
             }
-            overlooked = placementKey;
+            shownPlacement = placementKey;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             String impressionDate = new Date(System.currentTimeMillis()).toString();
             String impressionKey = "volcano" + impressionDate.replace(dateSeparator, defaultValue) + placementKey;
@@ -575,15 +572,15 @@ public class styles {
             prefsEditor.putLong(impressionKey2, prefs.getLong(impressionKey2, 0) + 1);
             prefsEditor.apply();
             prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
-            // A nonzero delay opens roxy first with the delay as the seek extra, and karate shows
-            // the ad when it returns. A delay of 0 shows the ad at once.
+            // A nonzero delay opens roxy first with the delay as the seek extra, and handleResult
+            // shows the ad when it returns. A delay of 0 shows the ad at once.
             if (delay != 0) {
                 Intent interstitialIntent = new Intent(appContext, roxy.class);
                 interstitialIntent.putExtra("seek", delay);
                 interstitialIntent.putExtra("saipraasad", prefs.getString("saipraasad", defaultValue));
                 hostActivity.startActivityForResult(interstitialIntent, requestCode);
             } else {
-                laundry();
+                showHeld();
             }
         } catch (Exception e) {
             Log.e("bible", e.getMessage() + errorSuffix);
@@ -594,14 +591,14 @@ public class styles {
     }
 
     /**
-     * Called from the AdMob onAdLoaded in baroque, so it marks the flow as coming from the load
+     * Called from the AdMob onAdLoaded in loadAndShow, so it marks the flow as coming from the load
      * callback.
      */
-    public static void appealing(Activity activity, long delay, String placementKey) {
+    public static void showAfterLoad(Activity activity, long delay, String placementKey) {
         prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
         fromLoadCallback = true;
         try {
-            overlooked = placementKey;
+            shownPlacement = placementKey;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             String impressionDate = new Date(System.currentTimeMillis()).toString();
             String impressionKey = "volcano" + impressionDate.replace(dateSeparator, defaultValue) + placementKey;
@@ -611,7 +608,7 @@ public class styles {
             prefsEditor.apply();
             prefs = activity.getSharedPreferences("devils", Context.MODE_PRIVATE);
             if (delay != 0) {
-                // The auditions value is stored under motoring only on the delayed path. laundry
+                // The auditions value is stored under motoring only on the delayed path. showHeld
                 // overwrites it with the between value just before showing.
                 prefs.edit().putString("motoring", prefs.getString("auditions", defaultValue)).apply();
                 Intent interstitialIntent = new Intent(context, roxy.class);
@@ -619,7 +616,7 @@ public class styles {
                 interstitialIntent.putExtra("saipraasad", prefs.getString("saipraasad", defaultValue));
                 currentActivity.startActivityForResult(interstitialIntent, requestCode);
             } else {
-                laundry();
+                showHeld();
             }
         } catch (Exception e) {
             if (prefs.getBoolean("mammals", false)) {
@@ -632,12 +629,12 @@ public class styles {
      * AdMob ads are only dereferenced. Facebook ads are destroyed but their references are kept.
      * Unity holds nothing to release. A null adNetwork does nothing.
      */
-    public static void pasupati(Activity activity) { // Releases the interstitials held for the current network
+    public static void release(Activity activity) { // Releases the interstitials held for the current network
         try {
             if (adNetwork != null) {
                 if (adNetwork.equals(admobKey)) {
-                    if (deposited != null) {
-                        deposited = null;
+                    if (admobInterstitialAlt != null) {
+                        admobInterstitialAlt = null;
                     }
                     if (admobInterstitialPreload != null) {
                         admobInterstitialPreload = null;
@@ -665,11 +662,11 @@ public class styles {
         }
     }
 
-    static void karate(int requestCode, int resultCode, Intent data) {
+    static void handleResult(int requestCode, int resultCode, Intent data) {
         // The ad is shown only when roxy finishes with RESULT_OK under the stored request code.
         // Any other result, or a different request code, skips the ad.
         if (requestCode == styles.requestCode && resultCode == Activity.RESULT_OK) {
-            laundry();
+            showHeld();
         }
     }
 
@@ -677,14 +674,14 @@ public class styles {
      * Shows whichever ad fromLoadCallback selects. A null ad object shows nothing, and motoring is
      * then left unchanged.
      */
-    static void laundry() {
+    static void showHeld() {
         try {
             String adPrehyp = prefs.getString("between",defaultValue);
 
             if (adNetwork.equals(admobKey)) {
 
-                // fromLoadCallback picks which ad object is shown: true (set by appealing) means
-                // the baroque ad, false (set by nahusha) means the paranormal ad. It is read here
+                // fromLoadCallback picks which ad object is shown: true (set by showAfterLoad) means
+                // the loadAndShow ad, false (set by showPreloaded) means the preload ad. It is read here
                 // after roxy returns, so no other call may flip it while roxy is open.
                 if (fromLoadCallback) {
                     if (admobInterstitialPreload != null) {
@@ -692,9 +689,9 @@ public class styles {
                         admobInterstitialPreload.show();
                     }
                 } else {
-                    if (deposited != null) {
+                    if (admobInterstitialAlt != null) {
                         prefs.edit().putString("motoring", adPrehyp).apply();
-                        deposited.show();
+                        admobInterstitialAlt.show();
                     }
                 }
 
@@ -714,14 +711,14 @@ public class styles {
 
             } else if (adNetwork.equals(unityKey)) {
 
-                // Unity needs no loaded object: hale is the baroque placement and hmmm is the
-                // paranormal one.
+                // Unity needs no loaded object: unityPlacementId is the loadAndShow placement and
+                // preloadUnityPlacementId is the preload one.
                 if (fromLoadCallback) {
                     prefs.edit().putString("motoring", adPrehyp).apply();
-                    UnityAds.show(currentActivity, hale);
+                    UnityAds.show(currentActivity, unityPlacementId);
                 } else {
                     prefs.edit().putString("motoring", adPrehyp).apply();
-                    UnityAds.show(currentActivity, hmmm);
+                    UnityAds.show(currentActivity, preloadUnityPlacementId);
                 }
             } else {
 

@@ -150,8 +150,8 @@ public class AdminsTest {
         start();
         devils.edit().putLong("arivumanispacing", 2).putLong("arivumanicapped", 5).apply();
         boolean[] expected = {false, false, true, false, false, true};
-        for (boolean allowed : expected) assertEquals(allowed, styles.chromium(screen, "spacing", 2L, 3L, 3L));
-        assertFalse(styles.chromium(screen, "capped", 0L, 1L, 5L));
+        for (boolean allowed : expected) assertEquals(allowed, styles.shouldShow(screen, "spacing", 2L, 3L, 3L));
+        assertFalse(styles.shouldShow(screen, "capped", 0L, 1L, 5L));
     }
 
     @Test
@@ -212,7 +212,7 @@ public class AdminsTest {
         assertEquals(1500, delay.getLongExtra("seek", 0));
         assertEquals("Loading...", delay.getStringExtra("saipraasad"));
         assertEquals(1, devils.getLong("volcano" + today + "old_banner", 0));
-        assertTrue(styles.deposited.isLoaded());
+        assertTrue(styles.admobInterstitialAlt.isLoaded());
 
         store(node(100, BANNER.replace("1500", "0"), INTERSTITIAL, "release"));
         start();
@@ -220,11 +220,11 @@ public class AdminsTest {
         assertEquals("ad_shown", devils.getString("motoring", ""));
 
         store(node(100, BANNER, INTERSTITIAL, "debug"));
-        styles.deposited = null;
+        styles.admobInterstitialAlt = null;
         start();
         assertNull(nextStarted());
         assertTrue(devils.getBoolean("mammals", false));
-        assertNull(styles.deposited);
+        assertNull(styles.admobInterstitialAlt);
     }
 
     @Test
@@ -381,9 +381,9 @@ public class AdminsTest {
         setNetwork(false, false);
         store(node(100, "", INTERSTITIAL, "release"));
         start();
-        styles.deposited = null;
+        styles.admobInterstitialAlt = null;
         controller.pause().resume();
         idle();
-        assertTrue(styles.deposited.isLoaded());
+        assertTrue(styles.admobInterstitialAlt.isLoaded());
     }
 }
