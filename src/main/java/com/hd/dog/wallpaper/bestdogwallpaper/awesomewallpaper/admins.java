@@ -477,12 +477,12 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
             // The banner shows only while both per-placement counters from styles are below the
             // config limits, "complaints" is below 1 and "jamadagni" is set.
-            if(styles.impressionCount(admins.this, bannerPlacement) <dick.vans && styles.clickCount(admins.this, bannerPlacement) <dick.suspects ){
+            if(styles.impressionCount(admins.this, bannerPlacement) <dick.impressionLimit && styles.clickCount(admins.this, bannerPlacement) <dick.clickLimit ){
                 if(prefs.getLong("complaints", 0)<1 && prefs.getBoolean("jamadagni", false)){
-                    if(styles.shouldShow(admins.this, bannerPlacement, dick.benedict, dick.cashiers, dick.charged)){
-                        styles.setNetwork(dick.intekhab);
+                    if(styles.shouldShow(admins.this, bannerPlacement, dick.skipRequests, dick.interval, dick.showCap)){
+                        styles.setNetwork(dick.networkName);
 
-                        styles.loadAndShow(dick.strips, admins.this, dick.crafted, bannerPlacement);
+                        styles.loadAndShow(dick.adId, admins.this, dick.delayMillis, bannerPlacement);
 
 
                     }
@@ -493,11 +493,11 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 body.merchant22 = "";
             }
             dick = new dick(body.merchant22);
-            if(styles.impressionCount(admins.this, interstitialPlacement) <dick.vans && styles.clickCount(admins.this, interstitialPlacement) <dick.suspects ){
+            if(styles.impressionCount(admins.this, interstitialPlacement) <dick.impressionLimit && styles.clickCount(admins.this, interstitialPlacement) <dick.clickLimit ){
                 if(prefs.getLong("complaints", 0)<1 && prefs.getBoolean("jamadagni", false)){
 
-                    styles.setNetwork(dick.intekhab);
-                    styles.preload(dick.strips, admins.this, interstitialPlacement);
+                    styles.setNetwork(dick.networkName);
+                    styles.preload(dick.adId, admins.this, interstitialPlacement);
                 }
             }
         }
@@ -615,11 +615,11 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
         dick dick = new dick(body.merchant22);
 
-        if(styles.impressionCount(admins.this, interstitialPlacement) <dick.vans && styles.clickCount(admins.this, interstitialPlacement) <dick.suspects ){
+        if(styles.impressionCount(admins.this, interstitialPlacement) <dick.impressionLimit && styles.clickCount(admins.this, interstitialPlacement) <dick.clickLimit ){
             if(prefs.getLong("complaints", 0)<1 && prefs.getBoolean("jamadagni", false)){
-                if(styles.shouldShow(admins.this, interstitialPlacement, dick.benedict, dick.cashiers, dick.charged)){
+                if(styles.shouldShow(admins.this, interstitialPlacement, dick.skipRequests, dick.interval, dick.showCap)){
                     if (styles.isPreloaded(admins.this)) {
-                        styles.showPreloaded(admins.this, dick.crafted, interstitialPlacement);
+                        styles.showPreloaded(admins.this, dick.delayMillis, interstitialPlacement);
                     }
                 }
             }
@@ -779,8 +779,8 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                     body.merchant22 = "";
                 }
                 dick dick = new dick(body.merchant22);
-                if (styles.impressionCount(this, interstitialPlacement) < dick.vans
-                        && styles.clickCount(this, interstitialPlacement) < dick.suspects
+                if (styles.impressionCount(this, interstitialPlacement) < dick.impressionLimit
+                        && styles.clickCount(this, interstitialPlacement) < dick.clickLimit
                         && prefs.getLong("complaints", 0) < 1
                         && prefs.getBoolean("jamadagni", false)) {
                     if (styles.isPreloaded(this)) {
@@ -788,12 +788,12 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                         // styles.preloadPlacement is not already this placement.
                         if (!styles.preloadPlacement.equals(interstitialPlacement)) {
                             styles.release(this);
-                            styles.setNetwork(dick.intekhab);
-                            styles.preload(dick.strips, this, interstitialPlacement);
+                            styles.setNetwork(dick.networkName);
+                            styles.preload(dick.adId, this, interstitialPlacement);
                         }
                     } else {
-                        styles.setNetwork(dick.intekhab);
-                        styles.preload(dick.strips, this, interstitialPlacement);
+                        styles.setNetwork(dick.networkName);
+                        styles.preload(dick.adId, this, interstitialPlacement);
                     }
 
                 }

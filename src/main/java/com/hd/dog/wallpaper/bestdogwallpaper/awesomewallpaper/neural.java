@@ -91,7 +91,7 @@ public class neural {
     static private boolean showWhenLoaded;
     static private String currentType;
     static private String currentId;
-    static private long currentModels;
+    static private long currentDelay;
     static private symmetry currentN;
     static private int showCount;
     static private Activity currentA;
@@ -310,8 +310,8 @@ public class neural {
 
     /**
      * Preload entry point. Takes the first of three placement/config pairs whose config has a
-     * network id and whose today's impressions and clicks are below the config's gaming and karun
-     * limits, then starts loading it. Returns true once a load is requested, even if loadAdFor
+     * network id and whose today's impressions and clicks are below the config's impressionLimit
+     * and clickLimit, then starts loading it. Returns true once a load is requested, even if loadAdFor
      * drops it.
      */
     public static boolean preload(Activity a, String placement1, String config1, String placement2, String config2,
@@ -348,7 +348,7 @@ public class neural {
 
             // Placements are tried in order. A later one is used only when every earlier one has
             // no id or is capped for today.
-            if (!l.certainly.equals("") && cit3scan < l.gaming && coscan < l.karun) {
+            if (!l.adId.equals("") && cit3scan < l.impressionLimit && coscan < l.clickLimit) {
                 chosenNetwork = l;
                 chosenPlacement = placement1;
             }
@@ -356,7 +356,7 @@ public class neural {
                 cit3scan = impressionCount(a, placement2);
                 coscan = clickCount(a, placement2);
 
-                if ( !n3.certainly.equals("") && cit3scan < n3.gaming && coscan < n3.karun) {
+                if ( !n3.adId.equals("") && cit3scan < n3.impressionLimit && coscan < n3.clickLimit) {
                     chosenNetwork = n3;
                     chosenPlacement = placement2;
                 }
@@ -364,7 +364,7 @@ public class neural {
                     cit3scan = impressionCount(a, placement3);
                     coscan = clickCount(a, placement3);
 
-                    if (!n4.certainly.equals("") && cit3scan < n4.gaming && coscan < n4.karun) {
+                    if (!n4.adId.equals("") && cit3scan < n4.impressionLimit && coscan < n4.clickLimit) {
                         chosenNetwork = n4;
                         chosenPlacement = placement3;
                     }
@@ -802,7 +802,7 @@ public class neural {
             selectedNetwork = null;
             shownPlacement = " ";
 
-            if (!l.certainly.equals("") && cit3scan < l.gaming && coscan < l.karun) {
+            if (!l.adId.equals("") && cit3scan < l.impressionLimit && coscan < l.clickLimit) {
                 selectedNetwork = l;
                 shownPlacement = placement1;
             }
@@ -810,7 +810,7 @@ public class neural {
                 cit3scan = impressionCount(a, placement2);
                 coscan = clickCount(a, placement2);
 
-                if ( !n3.certainly.equals("") && cit3scan < n3.gaming && coscan < n3.karun) {
+                if ( !n3.adId.equals("") && cit3scan < n3.impressionLimit && coscan < n3.clickLimit) {
                     selectedNetwork = n3;
                     shownPlacement = placement2;
                 }
@@ -818,7 +818,7 @@ public class neural {
                     cit3scan = impressionCount(a, placement3);
                     coscan = clickCount(a, placement3);
 
-                    if (!n4.certainly.equals("") && cit3scan < n4.gaming && coscan < n4.karun) {
+                    if (!n4.adId.equals("") && cit3scan < n4.impressionLimit && coscan < n4.clickLimit) {
                         selectedNetwork = n4;
                         shownPlacement = placement3;
                     }
@@ -829,18 +829,18 @@ public class neural {
                 // isReady compares against the ad loaded last. If that ad was for another network
                 // or id, a new load is requested, and that request is dropped while another load
                 // is pending.
-                if (!isReady(a, selectedNetwork.chamanlal, selectedNetwork.certainly)) {
+                if (!isReady(a, selectedNetwork.networkName, selectedNetwork.adId)) {
                     loadAdFor(selectedNetwork, a, shownPlacement, true);
                     return true;
                 }
                 else {
-                    if (!checkFrequency(a, shownPlacement, selectedNetwork.religions, selectedNetwork.surrounded, selectedNetwork.jagadev)) {
+                    if (!checkFrequency(a, shownPlacement, selectedNetwork.skipRequests, selectedNetwork.interval, selectedNetwork.showCap)) {
 
                         try {
                             lastActivity = a;
                             toastContext = a.getApplicationContext();
 
-                            showAd(a, selectedNetwork.chamanlal, shownPlacement);
+                            showAd(a, selectedNetwork.networkName, shownPlacement);
 
                             return true;
                         } catch (Exception e) {
@@ -983,13 +983,13 @@ public class neural {
         loadPlacement = netplacement;
         loadActivity = _mActivity;
 
-        currentType = network.chamanlal;
+        currentType = network.networkName;
         // isReady reports nothing ready while this is 0, which holds from initAds until the first
         // load starts.
         showCount +=1;
 
-        currentModels = network.models;
-        currentId = network.certainly;
+        currentDelay = network.delayMillis;
+        currentId = network.adId;
 
         try {
 
@@ -1016,7 +1016,7 @@ public class neural {
                     public void onAdClicked() {
                         // A click is counted under adplacement, set by showAd, and under the
                         // "plumbing" aggregate key. clickCount reads the first one against the
-                        // config's karun limit.
+                        // config's clickLimit limit.
                         SharedPreferences secrets = currentA.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = secrets.edit();
                         String date = (new Date(System.currentTimeMillis()).toString());
@@ -1073,8 +1073,8 @@ public class neural {
                         // preload with false only marks the ad ready for a later show call.
                         if (showWhenLoaded) {
                             SharedPreferences secrets = currentA.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
-                            if (!checkFrequency(currentA, loadPlacement, currentN.religions, currentN.surrounded, currentN.jagadev)) {
-                                showAd(currentA, currentN.chamanlal, loadPlacement);
+                            if (!checkFrequency(currentA, loadPlacement, currentN.skipRequests, currentN.interval, currentN.showCap)) {
+                                showAd(currentA, currentN.networkName, loadPlacement);
                             }
                         }
 
@@ -1104,9 +1104,9 @@ public class neural {
 
                             String impKey = "satindra" + date.replace("-","") + loadPlacement;
 
-                            // Writing 9999 as today's impression count makes the cit3scan < gaming
+                            // Writing 9999 as today's impression count makes the cit3scan < impressionLimit
                             // test fail for this placement until the date in the key changes,
-                            // unless gaming is above 9999. The waterfall then moves on to the next
+                            // unless impressionLimit is above 9999. The waterfall then moves on to the next
                             // placement.
                             editor.putLong(impKey, 9999);
                             editor.apply();
@@ -1147,8 +1147,8 @@ public class neural {
 
                         if (showWhenLoaded) {
                             SharedPreferences secrets = currentA.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
-                            if (!checkFrequency(currentA, loadPlacement, currentN.religions, currentN.surrounded, currentN.jagadev)) {
-                                showAd(currentA, currentN.chamanlal, loadPlacement);
+                            if (!checkFrequency(currentA, loadPlacement, currentN.skipRequests, currentN.interval, currentN.showCap)) {
+                                showAd(currentA, currentN.networkName, loadPlacement);
                             }
                         }
                     }
@@ -1285,8 +1285,8 @@ public class neural {
 
                             if (showWhenLoaded) {
                                 SharedPreferences secrets = currentA.getSharedPreferences("editorialspravir", Context.MODE_PRIVATE);
-                                if (!checkFrequency(currentA, loadPlacement, currentN.religions, currentN.surrounded, currentN.jagadev)) {
-                                    showAd(currentA, currentN.chamanlal, loadPlacement);
+                                if (!checkFrequency(currentA, loadPlacement, currentN.skipRequests, currentN.interval, currentN.showCap)) {
+                                    showAd(currentA, currentN.networkName, loadPlacement);
                                 }
                             }
                         }

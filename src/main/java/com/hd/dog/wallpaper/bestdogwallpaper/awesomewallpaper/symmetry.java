@@ -1,8 +1,8 @@
 package com.hd.dog.wallpaper.bestdogwallpaper.awesomewallpaper;
 
 public class symmetry {
-    long gaming, models, karun, religions, surrounded, jagadev;
-    String certainly, chamanlal;
+    long impressionLimit, delayMillis, clickLimit, skipRequests, interval, showCap;
+    String adId, networkName;
 
     /**
      * Accepts anything Long.parseLong takes, including a leading minus. Returns false for empty or
@@ -19,7 +19,7 @@ public class symmetry {
 
     /**
      * Needs at least eight comma-separated fields, otherwise every field is 0 or "". All spaces
-     * are removed, for example "1, 2, 3, 4, 5, 6, Ab, x" gives chamanlal "ab" and certainly "x".
+     * are removed, for example "1, 2, 3, 4, 5, 6, Ab, x" gives networkName "ab" and adId "x".
      */
     public symmetry(String config) {
 
@@ -30,36 +30,36 @@ public class symmetry {
                     & isNumeric(list[2].replace(" ", "")) & isNumeric(list[3].replace(" ", ""))
                     & isNumeric(list[4].replace(" ", "")) & isNumeric(list[5].replace(" ", ""));
             if (flag) {
-                gaming = Long.parseLong(list[0].replace(" ", ""));
-                models = Long.parseLong(list[1].replace(" ", ""));
-                karun = Long.parseLong(list[2].replace(" ", ""));
-                religions = Long.parseLong(list[3].replace(" ", ""));
-                surrounded = Long.parseLong(list[4].replace(" ", ""));
-                // surrounded is at least 1 only when parsing succeeds. The fallback branches leave
+                impressionLimit = Long.parseLong(list[0].replace(" ", ""));
+                delayMillis = Long.parseLong(list[1].replace(" ", ""));
+                clickLimit = Long.parseLong(list[2].replace(" ", ""));
+                skipRequests = Long.parseLong(list[3].replace(" ", ""));
+                interval = Long.parseLong(list[4].replace(" ", ""));
+                // interval is at least 1 only when parsing succeeds. The fallback branches leave
                 // it at 0.
-                if (surrounded < 1) surrounded = 1;
-                jagadev = Long.parseLong(list[5].replace(" ", ""));
-                chamanlal = list[6].replace(" ", "").toLowerCase();
-                certainly = list[7].replace(" ", "");
+                if (interval < 1) interval = 1;
+                showCap = Long.parseLong(list[5].replace(" ", ""));
+                networkName = list[6].replace(" ", "").toLowerCase();
+                adId = list[7].replace(" ", "");
             } else {
-                gaming = 0;
-                models = 0;
-                karun = 0;
-                religions = 0;
-                surrounded = 0;
-                jagadev = 0;
-                chamanlal = "";
-                certainly = "";
+                impressionLimit = 0;
+                delayMillis = 0;
+                clickLimit = 0;
+                skipRequests = 0;
+                interval = 0;
+                showCap = 0;
+                networkName = "";
+                adId = "";
             }
         } else {
-            gaming = 0;
-            models = 0;
-            karun = 0;
-            religions = 0;
-            surrounded = 0;
-            jagadev = 0;
-            chamanlal = "";
-            certainly = "";
+            impressionLimit = 0;
+            delayMillis = 0;
+            clickLimit = 0;
+            skipRequests = 0;
+            interval = 0;
+            showCap = 0;
+            networkName = "";
+            adId = "";
         }
     }
 }

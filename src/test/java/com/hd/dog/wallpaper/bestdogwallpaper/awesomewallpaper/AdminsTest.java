@@ -138,11 +138,11 @@ public class AdminsTest {
     @Test
     public void dickReadsTheEightFieldsAsSymmetryDoes() {
         dick placement = new dick("4, 1500, 2, 3, 0, 7, AdMob, unit id");
-        assertArrayEquals(new long[]{4, 1500, 2, 3, 1, 7}, new long[]{placement.vans, placement.crafted, placement.suspects,
-                placement.benedict, placement.cashiers, placement.charged});
-        assertEquals("admob", placement.intekhab);
-        assertEquals("unitid", placement.strips);
-        assertEquals("", new dick("").strips);
+        assertArrayEquals(new long[]{4, 1500, 2, 3, 1, 7}, new long[]{placement.impressionLimit, placement.delayMillis, placement.clickLimit,
+                placement.skipRequests, placement.interval, placement.showCap});
+        assertEquals("admob", placement.networkName);
+        assertEquals("unitid", placement.adId);
+        assertEquals("", new dick("").adId);
     }
 
     @Test

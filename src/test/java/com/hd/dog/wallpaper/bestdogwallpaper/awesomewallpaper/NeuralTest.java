@@ -101,19 +101,19 @@ public class NeuralTest {
     @Test
     public void symmetryParsesEightFieldsAndFallsBackToEmpty() {
         symmetry parsed = new symmetry("1, 2, 3, 4, 0, 6, AdMob, x y");
-        assertEquals(1, parsed.gaming);
-        assertEquals(2, parsed.models);
-        assertEquals(3, parsed.karun);
-        assertEquals(4, parsed.religions);
-        assertEquals(1, parsed.surrounded);
-        assertEquals(6, parsed.jagadev);
-        assertEquals("admob", parsed.chamanlal);
-        assertEquals("xy", parsed.certainly);
+        assertEquals(1, parsed.impressionLimit);
+        assertEquals(2, parsed.delayMillis);
+        assertEquals(3, parsed.clickLimit);
+        assertEquals(4, parsed.skipRequests);
+        assertEquals(1, parsed.interval);
+        assertEquals(6, parsed.showCap);
+        assertEquals("admob", parsed.networkName);
+        assertEquals("xy", parsed.adId);
         for (String bad : new String[]{"1,2,3,4,5,6,admob", "1,a,3,4,5,6,admob,x", "1,2,3, ,5,6,admob,x",
                 "1,2,3,4,5,,admob,x", "1,2,3,x,5,6,admob,x", "1,2,3,4,x,6,admob,x"}) {
             symmetry fallback = new symmetry(bad);
-            assertEquals(0, fallback.gaming + fallback.surrounded + fallback.jagadev);
-            assertEquals("", fallback.certainly);
+            assertEquals(0, fallback.impressionLimit + fallback.interval + fallback.showCap);
+            assertEquals("", fallback.adId);
         }
     }
 
