@@ -116,7 +116,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
     private Bitmap previousBitmap;
     boolean garner;
-    boolean stakes;
+    boolean suppressLoad;
 
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -361,7 +361,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
         if (isNetworkConnected()) {
             try {
-                if (chromosome(this)){
+                if (isPlayServicesAvailable(this)){
 
                     remoteRevocation = null;
                     database = FirebaseDatabase.getInstance();
@@ -505,7 +505,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-    public boolean carpenter () {
+    public boolean hasStoragePermission () {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -570,7 +570,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
             // next activity starts.
             setWallpaper(wallpaperStream);
             setResult(RESULT_OK);
-            entitled();
+            showSetResult();
         } catch (IOException e) {
             Log.e("jagjeevan", e.getMessage());
         }
@@ -626,7 +626,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    public void entitled() {
+    public void showSetResult() {
         prefsEditor = prefs.edit();
 
 
@@ -645,7 +645,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         startActivity(intent);
     }
 
-    public void compete() {
+    public void showSaveResult() {
         prefsEditor = prefs.edit();
 
         prefsEditor.putString("jalbhushan", prefs.getString("cleaning",empty) + prefs.getString("korn",empty) + namePrefix + wallpaperName + fileNameJoin + fileExtension);
@@ -670,8 +670,8 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 // Storage permission is requested at run time only from API 23. Older versions
                 // grant it at install time.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (carpenter()) {
-                        if (saveWallpaper(this.gallery.getSelectedItemPosition())) compete();
+                    if (hasStoragePermission()) {
+                        if (saveWallpaper(this.gallery.getSelectedItemPosition())) showSaveResult();
                     } else {
                         // This records which action to resume, 1 for save and 2 for share, once
                         // onRequestPermissionsResult reports the grant.
@@ -679,12 +679,12 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                         requestStoragePermission();
                     }
                 } else {
-                    if (saveWallpaper(this.gallery.getSelectedItemPosition())) compete();
+                    if (saveWallpaper(this.gallery.getSelectedItemPosition())) showSaveResult();
                 }
                 break;
             case R.id.tuvijat:
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (carpenter()) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(this.gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -744,9 +744,9 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         // Any unfinished decode is cancelled first, so a fast scroll leaves only the latest
         // selection loading.
         if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            this.loadTask.levine();
+            this.loadTask.cancelLoad();
         }
-        if (!this.stakes) {
+        if (!this.suppressLoad) {
             this.loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(new Integer[]{position});
         }
     }
@@ -809,7 +809,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         // Only the first result is checked, which is the first permission in the requested array.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(pendingAction==1) {
-                if (saveWallpaper(this.gallery.getSelectedItemPosition())) compete();
+                if (saveWallpaper(this.gallery.getSelectedItemPosition())) showSaveResult();
             } if(pendingAction==2) {
                 shareWallpaper(this.gallery.getSelectedItemPosition());
             }
@@ -830,7 +830,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         this.wallpaperName = getResources().getStringArray(R.array.hush)[resId];
 
         // The name is Downloads + separator + "korn" + namePrefix + image name + fileNameJoin +
-        // fileExtension. compete() stores the same pieces under "jalbhushan", but with the
+        // fileExtension. showSaveResult() stores the same pieces under "jalbhushan", but with the
         // "cleaning" prefix.
         String filepath = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + pathSeparator +
                 prefs.getString("korn", empty))
@@ -844,7 +844,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 getIdentifier(wallpaperName, resourceType, getPackageName()));
 
         try {
-            revisited(is, file);
+            copyToFile(is, file);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -852,7 +852,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    public void revisited(InputStream input, File output) throws IOException {
+    public void copyToFile(InputStream input, File output) throws IOException {
 
         // Parent folders are created first so that createNewFile and the stream do not fail on a
         // missing directory.
@@ -885,7 +885,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * Returns true if the directory already exists or could be created.
      */
-    public static boolean thunder(String dir){
+    public static boolean ensureDirectory(String dir){
         File destFile = new File(dir);
         if(!destFile.exists() && !destFile.mkdirs()){
             Log.e("adhesion :: ", "useful");
@@ -899,7 +899,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
      * Firebase is used only when Play services reports SUCCESS. Otherwise onCreate follows the
      * offline rule.
      */
-    public boolean chromosome(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(context);
         return resultCode == ConnectionResult.SUCCESS;
@@ -1005,7 +1005,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
             this.decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
         }
 
-        void levine() {
+        void cancelLoad() {
             // requestCancelDecode stops a decode in progress, and mCancel tells onPostExecute to
             // drop the result.
             this.decodeOptions.requestCancelDecode();
