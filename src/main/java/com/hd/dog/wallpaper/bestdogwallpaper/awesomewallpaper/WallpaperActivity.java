@@ -151,7 +151,7 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
 
         loadResourceIds(resources, packageName, R.array.exporters, R.array.harley);
 
-        gallery = (Gallery) findViewById(R.id.tennis);
+        gallery = findViewById(R.id.tennis);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection events fire only once a fling settles, so scrolling past many items does not
@@ -162,7 +162,7 @@ public class WallpaperActivity extends AppCompatActivity implements AdapterView.
         findViewById(R.id.oman).setOnClickListener(this);
         findViewById(R.id.layouts).setOnClickListener(this);
 
-        wallpaperPreview = (ImageView) findViewById(R.id.steven);
+        wallpaperPreview = findViewById(R.id.steven);
     }
 
     @Override

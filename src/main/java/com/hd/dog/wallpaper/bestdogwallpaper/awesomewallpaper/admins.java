@@ -206,7 +206,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         prefsEditor.putLong("suffered", baseRevocation);
         prefsEditor.putString("chaos", json);
         prefsEditor.apply();
-        prefs = getSharedPreferences("devils", 0);
+        prefs = getSharedPreferences("devils", MODE_PRIVATE);
 
     }
 
@@ -226,7 +226,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                     prefsEditor.putString("chaos", defaultConfig);
                     prefsEditor.putLong("suffered", remoteConfig.revocation);
                     prefsEditor.apply();
-                    prefs = getSharedPreferences("devils", 0);
+                    prefs = getSharedPreferences("devils", MODE_PRIVATE);
 
 
                     proceed();
@@ -244,7 +244,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         resumeCount = 0;
         dialogCount = 0;
 
-        prefs = getSharedPreferences("devils", 0);
+        prefs = getSharedPreferences("devils", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // This must run before any prefs.getString below, because it is what writes those keys
         // from the raw resource into the "devils" preferences.
@@ -336,7 +336,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         prefsEditor.putString("saipraasad", prefs.getString("football", empty));
 
         prefsEditor.apply();
-        prefs = getSharedPreferences("devils", 0);
+        prefs = getSharedPreferences("devils", MODE_PRIVATE);
         initViews();
 
         Gson gson = new Gson();
@@ -407,7 +407,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                         public void onCancelled(DatabaseError databaseError) {
                             // Failed to read value
                             remoteLoaded = true;
-                            if(getSharedPreferences("devils", 0).getBoolean("mammals", false)) {
+                            if(getSharedPreferences("devils", MODE_PRIVATE).getBoolean("mammals", false)) {
                                 Toast.makeText(admins.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
@@ -421,7 +421,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                     });
 
                 } else {
-                    if(getSharedPreferences("devils", 0).getBoolean("mammals", false)) {
+                    if(getSharedPreferences("devils", MODE_PRIVATE).getBoolean("mammals", false)) {
                         Toast.makeText(admins.this, "sulphur", Toast.LENGTH_LONG).show();
                     }
                     if(savedRevocation>=baseRevocation) {
@@ -431,7 +431,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 }
             catch (Exception e) {
                 // Handle other exceptions (e.g., network errors, Firebase errors)
-                if(getSharedPreferences("devils", 0).getBoolean("mammals", false)) {
+                if(getSharedPreferences("devils", MODE_PRIVATE).getBoolean("mammals", false)) {
                     Toast.makeText(admins.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if(savedRevocation>=baseRevocation) {
@@ -457,7 +457,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         if(randomThreshold> body.ensuring) {
             prefsEditor.putBoolean("jamadagni", false);
             prefsEditor.apply();
-            prefs = getSharedPreferences("devils", 0);
+            prefs = getSharedPreferences("devils", MODE_PRIVATE);
         }
 
         // A config whose divide matches debugDivide turns on the error toasts ("mammals") and
@@ -466,7 +466,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
             prefsEditor.putBoolean("mammals", true);
 
             prefsEditor.apply();
-            prefs = getSharedPreferences("devils", 0);
+            prefs = getSharedPreferences("devils", MODE_PRIVATE);
         } else {
             // Null merchant strings are replaced with "" before parsing, so a config without ad
             // fields still builds a dick object.
@@ -545,7 +545,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 }
             }
             prefsEditor.apply();
-            prefs = getSharedPreferences("devils", 0);
+            prefs = getSharedPreferences("devils", MODE_PRIVATE);
 
         } catch (IOException e2) {
             Log.e("ContentValues", e2.getMessage());
@@ -639,7 +639,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
         prefsEditor.putLong("hand", 1 + prefs.getLong("hand", 0));
         prefsEditor.apply();
-        prefs = getSharedPreferences("devils", 0);
+        prefs = getSharedPreferences("devils", MODE_PRIVATE);
 
         Intent intent = new Intent(admins.this, chandramohan.class);
         startActivity(intent);
@@ -654,7 +654,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         prefsEditor.putLong("papua", 1 + prefs.getLong("papua", 0));
         prefsEditor.putLong("happily", 1 + prefs.getLong("happily", 0));
         prefsEditor.apply();
-        prefs = getSharedPreferences("devils", 0);
+        prefs = getSharedPreferences("devils", MODE_PRIVATE);
 
         Intent intent = new Intent(admins.this, chandramohan.class);
         startActivity(intent);
@@ -747,7 +747,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
             this.loadTask.cancelLoad();
         }
         if (!this.suppressLoad) {
-            this.loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(new Integer[]{position});
+            this.loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);
         }
     }
 
@@ -755,7 +755,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
 
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("devils", 0);
+        prefs = getSharedPreferences("devils", MODE_PRIVATE);
         resumeCount = resumeCount + 1;
 
         prefs.getString("motoring", empty).equals(motoringCheckA);
@@ -917,14 +917,14 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         // The ids must be loaded before the adapter is set, because getCount() reads thumbnailIds.
         loadResourceIds();
         setContentView(R.layout.providence);
-        this.gallery = (Gallery) findViewById(R.id.motion);
+        this.gallery = findViewById(R.id.motion);
         this.gallery.setAdapter(new ImageAdapter(this));
         this.gallery.setOnItemSelectedListener(this);
         this.gallery.setCallbackDuringFling(false);
         findViewById(R.id.metabolism).setOnClickListener(this);
         findViewById(R.id.object).setOnClickListener(this);
         findViewById(R.id.tuvijat).setOnClickListener(this);
-        this.preview = (ImageView) findViewById(R.id.utkarsha);
+        this.preview = findViewById(R.id.utkarsha);
     }
 
 
@@ -942,11 +942,11 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
         }
 
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -983,13 +983,13 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
             } else {
                 imageView = (ImageView) convertView;
             }
-            int thumbId = ((Integer) this.activity.thumbnailIds.get(position)).intValue();
+            int thumbId = this.activity.thumbnailIds.get(position);
             imageView.setImageResource(thumbId);
             Drawable thumbImage = imageView.getDrawable();
             if (thumbImage != null) {
                 thumbImage.setDither(true);
             } else {
-                Log.e("flood", String.format("expressly", new Object[]{Integer.valueOf(thumbId), Integer.valueOf(position)}));
+                Log.e("flood", String.format("expressly", thumbId, position));
             }
             return imageView;
         }
@@ -1017,7 +1017,7 @@ public class admins extends Activity implements AdapterView.OnItemSelectedListen
                 return null;
             }
             try {
-                return BitmapFactory.decodeResource(this.activity.getResources(), ((Integer) this.activity.resourceIds.get(params[0])).intValue(), this.decodeOptions);
+                return BitmapFactory.decodeResource(this.activity.getResources(), this.activity.resourceIds.get(params[0]), this.decodeOptions);
             } catch (OutOfMemoryError e) {
                 return null;
             }

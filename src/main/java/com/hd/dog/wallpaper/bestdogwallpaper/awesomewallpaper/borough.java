@@ -65,7 +65,7 @@ public class borough extends AppCompatActivity {
 
         final ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> task = manager.requestReviewFlow();
-        task.addOnCompleteListener((OnCompleteListener<ReviewInfo>) task1 -> {
+        task.addOnCompleteListener(task1 -> {
             if (task1.isSuccessful()) {
                 ReviewInfo reviewInfo = task1.getResult();
                 Task<Void> flow = manager.launchReviewFlow(borough.this.activity, reviewInfo);

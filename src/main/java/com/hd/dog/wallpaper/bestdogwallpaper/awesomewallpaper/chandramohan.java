@@ -12,6 +12,6 @@ public class chandramohan extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chandramohan);
-        ((TextView) findViewById(R.id.message)).setText(getSharedPreferences("devils", 0).getString("jalbhushan", ""));
+        ((TextView) findViewById(R.id.message)).setText(getSharedPreferences("devils", MODE_PRIVATE).getString("jalbhushan", ""));
     }
 }
